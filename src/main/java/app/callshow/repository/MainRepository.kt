@@ -1,0 +1,21 @@
+package app.callshow.repository
+
+import com.yk.callshow.microcolor.model.WCResultData
+import com.yk.callshow.microcolor.model.WCUpdateBean
+import com.yk.callshow.microcolor.model.WCUpdateRequest
+
+class MainRepository(
+    private val remoteDataSource: RemoteDataSource,
+) {
+    /**
+     * Passes the update request through and returns the result as received, Success or Error
+     * alike.
+     */
+    suspend fun getUpdate(request: WCUpdateRequest): WCResultData<WCUpdateBean> {
+        val tempResult = remoteDataSource.getUpdateStatus(request)
+        if (tempResult is WCResultData.Success) {
+        }
+        return tempResult
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.yk.callshow.microcolor.ui.mine
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.umeng.analytics.MobclickAgent
+import com.yk.callshow.microcolor.R
+import com.yk.callshow.microcolor.dialog.WCPermissionWarningDialog
+import com.yk.callshow.microcolor.phonecall.LocalVideoListYLDActivity
+import com.yk.callshow.microcolor.ui.base.BaseWCFragment
+import com.yk.callshow.microcolor.ui.web.WebHelper
+import com.yk.callshow.microcolor.util.RxUtils
+import com.yk.callshow.microcolor.util.StatusBarUtil
+import lIiIIl1I11.IIiI1I.i1li1i1i1i.i1li1i1i1i.I1iIii
+import org.jetbrains.anko.internals.AnkoInternals
+
+class WCMineFragment : BaseWCFragment() {
+    lateinit var manufacturer: String
+    var notificationEnabled = false
+    val PROTECT = 2
+
+    // Opens the local video list once storage access is granted, otherwise shows a warning dialog.
+    @SuppressLint("CheckResult")
+    private fun checkAndRequestPermission() {
+        // requestEach emits one result per requested permission, so this callback runs twice per
+        // request. The granted and denied branches can each run once per permission, and a mixed
+        // result reaches both.
+        RxPermissions(this)
+            .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .subscribe { permission ->
+                if (permission.granted) {
+                    I1iIii(requireActivity()) {
+                        AnkoInternals.internalStartActivity(requireActivity(), LocalVideoListYLDActivity::class.java, arrayOf())
+                    }
+                } else {
+                    // activity!! throws if the fragment has detached before the permission result
+                    // arrives.
+                    WCPermissionWarningDialog(activity!!).show()
+                }
+            }
+    }
+
+    override fun initView() {
+        // initView dereferences view!! throughout, so it must run only after the fragment's view
+        // exists. Before that, the first lookup throws NullPointerException.
+        StatusBarUtil.setPaddingSmart(activity!!, view!!.findViewById<LinearLayout>(R.id.ll_mine_top))
+        RxUtils.doubleClick(view!!.findViewById<ImageView>(R.id.rl_call_show), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                I1iIii(requireActivity()) {
+                    AnkoInternals.internalStartActivity(requireActivity(), WCCallHistoryActivity::class.java, arrayOf())
+                }
+            }
+        })
+        RxUtils.doubleClick(view!!.findViewById<ImageView>(R.id.rl_set_local), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                checkAndRequestPermission();
+            }
+        })
+        RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_setting), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                I1iIii(requireActivity()) {
+                    AnkoInternals.internalStartActivity(requireActivity(), WCProtectActivity::class.java, arrayOf())
+                }
+            }
+        })
+
+        RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_xy), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                // The analytics event is recorded before the I1iIii block, so it is logged on
+                // every click regardless of what that block does.
+                MobclickAgent.onEvent(context, "yhxy")
+                I1iIii(requireActivity()) {
+                    WebHelper.showWeb1(context, "user_agreement", "用户协议")
+                }
+            }
+        })
+
+        RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_ys), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                MobclickAgent.onEvent(context, "ysxy")
+                I1iIii(requireActivity()) {
+                    WebHelper.showWeb1(context, "privacy_agreement", "隐私协议")
+                }
+            }
+        })
+
+        RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_gywm), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                MobclickAgent.onEvent(activity, "gywm")
+                I1iIii(requireActivity()) {
+                    AnkoInternals.internalStartActivity(requireActivity(), WCAboutUsActivity::class.java, arrayOf())
+                }
+            }
+        })
+
+        RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_lxkf_mine), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                MobclickAgent.onEvent(activity, "lxkf")
+                I1iIii(requireActivity()) {
+                    AnkoInternals.internalStartActivity(requireActivity(), WCContactActivity::class.java, arrayOf())
+                }
+            }
+        })
+
+        RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_yjfk_mine), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                MobclickAgent.onEvent(activity, "yjfk")
+                I1iIii(requireActivity()) {
+                    AnkoInternals.internalStartActivity(requireActivity(), WCFeedbackActivity::class.java, arrayOf())
+                }
+            }
+        })
+
+        RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_sdk), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                I1iIii(requireActivity()) {
+                    WebHelper.showWeb1(requireContext(), "sdk_list_agreement", "第三方SDK列表")
+                }
+            }
+        })
+        RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_detailed), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                I1iIii(requireActivity()) {
+                    WebHelper.showWeb1(requireContext(), "detailed_list_agreement", "收集个人信息明示清单")
+                }
+            }
+        })
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun setLayoutResId(): Int {
+        // This is a raw resource ID rather than an R.layout reference. It must equal the ID
+        // generated for this fragment's layout, so it has to be kept in step whenever resources
+        // are regenerated.
+        return 2131427514
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.yk.callshow.microcolor.ui.ring
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.yk.callshow.microcolor.R
+import com.yk.callshow.microcolor.api.WCoomonRetrofitClient
+import com.yk.callshow.microcolor.model.WColumnListBean
+import com.yk.callshow.microcolor.util.LogUtils
+import java.util.UUID
+
+/**
+ * Loads one page of up to 20 search results from offset searchFrom. Page 0 replaces the list and
+ * later pages append to it.
+ */
+suspend fun WCNewRingFragment.getSearchList() {
+    try {
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.re_ring_sslb)
+        recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+
+        val pp = HashMap<String, Any>()
+        pp["a"] = "YOUR_APP_KEY"
+        pp["w"] = searchContent!!
+        pp["px"] = searchFrom
+        // Page size 20 must match the "shorter than 20" last-page check below.
+        pp["ps"] = 20
+        // Sends a fresh 32-character hex UUID, with dashes removed, on every call.
+        pp["tc"] = UUID.randomUUID().toString().replace("-", "")
+
+        val listData =
+            WCoomonRetrofitClient(4).service.getSearchLbList(pp)
+
+        val refreshLayout =
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)
+        // searchFrom 0 is the first page
+        if (searchFrom == 0) {
+            refreshLayout?.iiI1il()
+        } else {
+            refreshLayout?.IlilIil1()
+        }
+        // Only a first page with null data shows the no-result text.
+        if (searchFrom == 0 && listData.data == null) {
+            refreshLayout?.visibility = View.VISIBLE
+            val recy =
+                requireView().findViewById<RecyclerView>(R.id.re_ring_sslb)
+            recy.visibility = View.GONE
+            val wss = requireView().findViewById<TextView>(R.id.wss)
+            wss.visibility = View.VISIBLE
+            wss.text = "未搜索到${searchContent}铃声"
+        } else {
+            LogUtils.e("get search list ${listData.data?.size}")
+            val mllInfo = listData.data!!
+            // A page shorter than 20 items is the last one
+            if (mllInfo.size < 20) {
+                refreshLayout?.IlI1l1ll(false)
+            } else {
+                refreshLayout?.IlI1l1ll(true)
+            }
+            if (searchFrom == 0) {
+                // The first page replaces searchList and resets the adapter with it.
+                searchList = mllInfo as MutableList<WColumnListBean.Data>
+                newSearchAdapter?.setNewInstance(searchList)
+            } else {
+                // Later pages append to the same list, then the whole list goes to the adapter.
+                searchList.addAll(mllInfo as MutableList<WColumnListBean.Data>)
+                newSearchAdapter?.setList(searchList)
+            }
+            newSearchAdapter?.setButtonListener(SearchListButtonListener(this@getSearchList))
+        }
+    } catch (e: Exception) {
+        // On any failure, calls the same finishing method as on success, chosen by whether this
+        // was page 0.
+        val refreshLayout =
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)
+        if (searchFrom == 0) {
+            refreshLayout?.iiI1il()
+        } else {
+            refreshLayout?.IlilIil1()
+        }
+        e.toException()
+    }
+}
