@@ -8,7 +8,7 @@ import com.yk.callshow.microcolor.R
 import com.yk.callshow.microcolor.model.WColumnListBean
 import com.yk.callshow.microcolor.ui.web.WebHelper
 import kotlinx.android.synthetic.main.wc_item_column_play.view.*
-import com.common.lib.util.ext.click
+import com.common.base.ui.ext.click
 
 class WCColumnListAdapter : BaseQuickAdapter<WColumnListBean.Data, BaseViewHolder>(R.layout.wc_item_column_play) {
     private var mLinstener: Linstener? = null

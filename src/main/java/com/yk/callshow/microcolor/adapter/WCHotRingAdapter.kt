@@ -8,8 +8,8 @@ import com.squareup.picasso.Picasso
 import com.yk.callshow.microcolor.R
 import com.yk.callshow.microcolor.model.WColumnListBean
 import kotlinx.android.synthetic.main.wc_item_hot_ring.view.*
-import com.common.lib.util.ext.click
-import com.common.lib.util.transform.RoundCornerTransform
+import com.common.base.ui.ext.click
+import com.common.base.ui.transform.RoundCornerTransform
 
 class WCHotRingAdapter : BaseQuickAdapter<WColumnListBean.Data, BaseViewHolder>(R.layout.wc_item_hot_ring) {
     private var mLinstener: Linstener? = null

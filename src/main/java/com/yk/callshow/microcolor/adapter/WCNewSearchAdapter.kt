@@ -9,9 +9,9 @@ import com.squareup.picasso.Picasso
 import com.yk.callshow.microcolor.R
 import com.yk.callshow.microcolor.model.WColumnListBean
 import kotlinx.android.synthetic.main.wc_item_search_new.view.*
-import com.common.lib.util.ext.click
+import com.common.base.ui.ext.click
 import com.common.lib.util.ext.requireLogin
-import com.common.lib.util.transform.RoundCornerTransform
+import com.common.base.ui.transform.RoundCornerTransform
 
 /**
  * The Activity is needed so taps can pass through requireLogin before reaching the listener.

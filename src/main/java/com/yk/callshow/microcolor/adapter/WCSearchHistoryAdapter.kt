@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yk.callshow.microcolor.R
 
-import Il1l1i.i1li1i1i1i.i1li1i1i1i.iiI111.i1li1i1i1i.I1iIii
+import com.common.base.ui.ext.onViewClick
 
 class WCSearchHistoryAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_wc_history) {
 
@@ -23,7 +23,7 @@ class WCSearchHistoryAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout
         holder.setText(R.id.tv_history_name, item)
         val iv_cover = holder.itemView.findViewById<ImageView>(R.id.iv_delete);
 
-        iv_cover.I1iIii {
+        iv_cover.onViewClick {
             // Rows are identified by their text, so duplicate entries look the same to the
             // listener.
             if (mLinstener != null) mLinstener?.onClick(item)

@@ -104,14 +104,14 @@ class VideoListYLDActivity : BaseWCActivity() {
 
                     // 执行对应的操作
                     if (currentPosition != position) {
-                        Jzvd.l1III1l()
+                        Jzvd.releaseAllVideos()
 
                         val childViewHolder =
                             recyclerView.getChildViewHolder(currentCenterView)
 
                         if (childViewHolder != null && childViewHolder is VideoViewHolderMP) {
                             if (isInternetAvailable()) {
-                                childViewHolder.player.i1ilII()
+                                childViewHolder.player.startVideo()
                             } else {
                                 Toast.makeText(
                                     this@VideoListYLDActivity,
@@ -235,7 +235,7 @@ class VideoListYLDActivity : BaseWCActivity() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.IlilIil1()
+        Jzvd.goOnPlayOnPause()
         wasPaused = true
     }
 
@@ -244,7 +244,7 @@ class VideoListYLDActivity : BaseWCActivity() {
         // The flag stops the resume call from running on the first onResume after creation. It
         // only follows a real onPause.
         if (wasPaused) {
-            Jzvd.IIiI1I()
+            Jzvd.goOnPlayOnResume()
             wasPaused = false
         }
     }
@@ -255,7 +255,7 @@ class VideoListYLDActivity : BaseWCActivity() {
         if (loadJob != null) {
             loadJob = null
         }
-        Jzvd.l1III1l()
+        Jzvd.releaseAllVideos()
 
     }
 
@@ -375,19 +375,19 @@ class VideoListYLDActivity : BaseWCActivity() {
 
             // currentVideo was set from bean above, so these lines read the row being bound.
             holder.nameText.text = this@VideoListYLDActivity.currentVideo?.nm
-            holder.player.iIilIiIlIl(
+            holder.player.setUp(
                 this@VideoListYLDActivity.currentVideo?.url,
                 this@VideoListYLDActivity.currentVideo?.nm, 0
             )
             Glide.with(context).load(this@VideoListYLDActivity.currentVideo?.pvurl)
-                .into(holder.player.ii1I11iii)
+                .into(holder.player.posterImageView)
             Jzvd.setVideoImageDisplayType(1)
 
             // Only the row the screen was launched on starts automatically. Other rows are started
             // by the scroll listener when they settle.
             if (startPosition == position) {
                 if (isInternetAvailable()) {
-                    holder.player.i1ilII()
+                    holder.player.startVideo()
                 } else {
                     Toast.makeText(
                         this@VideoListYLDActivity,
@@ -445,15 +445,15 @@ class VideoListYLDActivity : BaseWCActivity() {
 
         }
         RxPermissions(this)
-            .IIiI1I(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-            .IilllIlii(PermissionResultConsumer(this))
+            .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .subscribe(PermissionResultConsumer(this))
     }
 
     private class PermissionResultConsumer(private val activity: VideoListYLDActivity) :
         Consumer<Permission> {
 
         override fun accept(results: Permission) {
-            if (results.iIIiIIllIi_3) {
+            if (results.granted) {
                 // sourceType is read when the permission result arrives, so it holds the value
                 // from the last tapped button.
                 when (activity.sourceType) {

@@ -13,7 +13,7 @@ import com.yk.callshow.microcolor.ui.base.BaseWCFragment
 import com.yk.callshow.microcolor.ui.web.WebHelper
 import com.yk.callshow.microcolor.util.RxUtils
 import com.yk.callshow.microcolor.util.StatusBarUtil
-import lIiIIl1I11.IIiI1I.i1li1i1i1i.i1li1i1i1i.I1iIii
+import com.common.base.ui.ext.runWithActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
 class WCMineFragment : BaseWCFragment() {
@@ -31,7 +31,7 @@ class WCMineFragment : BaseWCFragment() {
             .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe { permission ->
                 if (permission.granted) {
-                    I1iIii(requireActivity()) {
+                    requireActivity().runWithActivity {
                         AnkoInternals.internalStartActivity(requireActivity(), LocalVideoListYLDActivity::class.java, arrayOf())
                     }
                 } else {
@@ -48,7 +48,7 @@ class WCMineFragment : BaseWCFragment() {
         StatusBarUtil.setPaddingSmart(activity!!, view!!.findViewById<LinearLayout>(R.id.ll_mine_top))
         RxUtils.doubleClick(view!!.findViewById<ImageView>(R.id.rl_call_show), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                I1iIii(requireActivity()) {
+                requireActivity().runWithActivity {
                     AnkoInternals.internalStartActivity(requireActivity(), WCCallHistoryActivity::class.java, arrayOf())
                 }
             }
@@ -60,7 +60,7 @@ class WCMineFragment : BaseWCFragment() {
         })
         RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_setting), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                I1iIii(requireActivity()) {
+                requireActivity().runWithActivity {
                     AnkoInternals.internalStartActivity(requireActivity(), WCProtectActivity::class.java, arrayOf())
                 }
             }
@@ -68,10 +68,10 @@ class WCMineFragment : BaseWCFragment() {
 
         RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_xy), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                // The analytics event is recorded before the I1iIii block, so it is logged on
+                // The analytics event is recorded before the runWithActivity block, so it is logged on
                 // every click regardless of what that block does.
                 MobclickAgent.onEvent(context, "yhxy")
-                I1iIii(requireActivity()) {
+                requireActivity().runWithActivity {
                     WebHelper.showWeb1(context, "user_agreement", "用户协议")
                 }
             }
@@ -80,7 +80,7 @@ class WCMineFragment : BaseWCFragment() {
         RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_ys), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(context, "ysxy")
-                I1iIii(requireActivity()) {
+                requireActivity().runWithActivity {
                     WebHelper.showWeb1(context, "privacy_agreement", "隐私协议")
                 }
             }
@@ -89,7 +89,7 @@ class WCMineFragment : BaseWCFragment() {
         RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_gywm), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(activity, "gywm")
-                I1iIii(requireActivity()) {
+                requireActivity().runWithActivity {
                     AnkoInternals.internalStartActivity(requireActivity(), WCAboutUsActivity::class.java, arrayOf())
                 }
             }
@@ -98,7 +98,7 @@ class WCMineFragment : BaseWCFragment() {
         RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_lxkf_mine), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(activity, "lxkf")
-                I1iIii(requireActivity()) {
+                requireActivity().runWithActivity {
                     AnkoInternals.internalStartActivity(requireActivity(), WCContactActivity::class.java, arrayOf())
                 }
             }
@@ -107,7 +107,7 @@ class WCMineFragment : BaseWCFragment() {
         RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_yjfk_mine), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(activity, "yjfk")
-                I1iIii(requireActivity()) {
+                requireActivity().runWithActivity {
                     AnkoInternals.internalStartActivity(requireActivity(), WCFeedbackActivity::class.java, arrayOf())
                 }
             }
@@ -115,14 +115,14 @@ class WCMineFragment : BaseWCFragment() {
 
         RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_sdk), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                I1iIii(requireActivity()) {
+                requireActivity().runWithActivity {
                     WebHelper.showWeb1(requireContext(), "sdk_list_agreement", "第三方SDK列表")
                 }
             }
         })
         RxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.rl_detailed), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                I1iIii(requireActivity()) {
+                requireActivity().runWithActivity {
                     WebHelper.showWeb1(requireContext(), "detailed_list_agreement", "收集个人信息明示清单")
                 }
             }

@@ -2,7 +2,7 @@ package com.yk.callshow.microcolor.ui.ring
 
 import android.content.Intent
 import com.yk.callshow.microcolor.util.RxUtils
-import lIiIIl1I11.IIiI1I.i1li1i1i1i.i1li1i1i1i.Ii1I1i.I1iIii
+import com.common.base.ui.ext.runWithActivity
 
 /**
  * Opens WCClassifyRingActivity for subNewId, titled "最新". It differs from
@@ -10,7 +10,7 @@ import lIiIIl1I11.IIiI1I.i1li1i1i1i.i1li1i1i1i.Ii1I1i.I1iIii
  */
 class NewRingClickListener(private val fragment: WCNewRingFragment) : RxUtils.OnEvent {
     override fun onEventClick() {
-        fragment.requireActivity().I1iIii {
+        fragment.requireActivity().runWithActivity {
             val intent = Intent(fragment.requireContext(), com.yk.callshow.microcolor.ui.ring.WCClassifyRingActivity::class.java)
             intent.putExtra("subid", fragment.subNewId)
             intent.putExtra("name", "最新")

@@ -10,8 +10,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.yk.callshow.microcolor.R
-import iiI111.liilIi.iiI1il
-import lIiIIl1I11.IIiI1I.i1li1i1i1i.i1li1i1i1i.Ii1I1i.I1iIii
+import com.common.base.ui.ext.runWithActivity
+import java.util.Collections
 
 class SearchEditorActionListener(private val fragment: WCNewRingFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -30,7 +30,7 @@ class SearchEditorActionListener(private val fragment: WCNewRingFragment) : Text
                 )
 
                 if (!TextUtils.isEmpty(fragment.searchContent)) {
-                    fragment.requireActivity().I1iIii {
+                    fragment.requireActivity().runWithActivity {
                         // The query is saved before the history is read back, so the shown list
                         // includes it.
                         fragment.searchHiUtils!!.insertHistory(fragment.searchContent!!)
@@ -39,7 +39,7 @@ class SearchEditorActionListener(private val fragment: WCNewRingFragment) : Text
                             fragment.requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
 
                             val discoverData: List<String> = ssl
-                            iiI1il.I11Iilli(discoverData)
+                            Collections.reverse(discoverData)
 
                             fragment.searchMPHistoryAdapter?.setNewInstance(discoverData as MutableList<String>)
                             fragment.searchMPHistoryAdapter?.notifyDataSetChanged()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yk.callshow.microcolor.R
 import com.yk.callshow.microcolor.api.WCoomonRetrofitClient
 import com.yk.callshow.microcolor.model.WColumnListBean
@@ -36,9 +36,9 @@ suspend fun WCNewRingFragment.getSearchList() {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)
         // searchFrom 0 is the first page
         if (searchFrom == 0) {
-            refreshLayout?.iiI1il()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.IlilIil1()
+            refreshLayout?.finishLoadMore()
         }
         // Only a first page with null data shows the no-result text.
         if (searchFrom == 0 && listData.data == null) {
@@ -54,9 +54,9 @@ suspend fun WCNewRingFragment.getSearchList() {
             val mllInfo = listData.data!!
             // A page shorter than 20 items is the last one
             if (mllInfo.size < 20) {
-                refreshLayout?.IlI1l1ll(false)
+                refreshLayout?.setEnableLoadMore(false)
             } else {
-                refreshLayout?.IlI1l1ll(true)
+                refreshLayout?.setEnableLoadMore(true)
             }
             if (searchFrom == 0) {
                 // The first page replaces searchList and resets the adapter with it.
@@ -68,6 +68,9 @@ suspend fun WCNewRingFragment.getSearchList() {
                 newSearchAdapter?.setList(searchList)
             }
             newSearchAdapter?.setButtonListener(SearchListButtonListener(this@getSearchList))
+            newSearchAdapter?.setOnItemClickListener { _, _, position ->
+                SearchListButtonListener(this@getSearchList).onPlay(position, searchList[position])
+            }
         }
     } catch (e: Exception) {
         // On any failure, calls the same finishing method as on success, chosen by whether this
@@ -75,10 +78,10 @@ suspend fun WCNewRingFragment.getSearchList() {
         val refreshLayout =
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)
         if (searchFrom == 0) {
-            refreshLayout?.iiI1il()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.IlilIil1()
+            refreshLayout?.finishLoadMore()
         }
-        e.toException()
+        toException(e)
     }
 }

@@ -35,12 +35,12 @@ import androidx.viewpager.widget.ViewPager
 
 import com.common.lib.core.download.download
 import com.common.lib.core.download.toLocalPath
-import com.common.lib.core.ext.click
-import com.common.lib.core.ext.runWithActivity
-import com.common.lib.core.transform.RoundTransformation
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.common.base.ui.ext.onViewClick as click
+import com.common.base.ui.ext.runWithActivity
+import com.common.base.ui.transform.RoundCornerTransform as RoundTransformation
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.squareup.picasso.Picasso
 import com.umeng.analytics.MobclickAgent
 import com.yk.callshow.microcolor.R
@@ -60,6 +60,7 @@ import com.yk.callshow.microcolor.util.RxUtils
 import com.yk.callshow.microcolor.util.SearchHiUtils
 import com.yk.callshow.microcolor.util.StatusBarUtil
 import com.yk.callshow.microcolor.util.isInternetAvailable
+import com.yk.callshow.microcolor.ui.ring.getSearchList as loadSearchList
 
 import java.io.IOException
 import java.util.ArrayList
@@ -75,7 +76,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import lIiIIl1I11.iI1Il1llII.i1li1i1i1i.iIIiIIllIi
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * Fragment for the ring screen: a "new" list, a "hot" grid, a banner and a search panel, all
@@ -84,9 +85,9 @@ import lIiIIl1I11.iI1Il1llII.i1li1i1i1i.iIIiIIllIi
  */
 class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
-    private var hotRingAdapter: WCHotRingAdapter? = null
+    var hotRingAdapter: WCHotRingAdapter? = null
 
-    private var newSearchAdapter: WCNewSearchAdapter? = null
+    var newSearchAdapter: WCNewSearchAdapter? = null
 
     var searchContent: String? = null
 
@@ -102,22 +103,22 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
     var status: String = "ring"
 
-    private var searchHiUtils: SearchHiUtils? = null
+    var searchHiUtils: SearchHiUtils? = null
 
 
     private var mAudioBean: WColumnListBean.Data? = null
 
-    private var searchMPHistoryAdapter: WCSearchHistoryAdapter? = null
+    var searchMPHistoryAdapter: WCSearchHistoryAdapter? = null
 
-    private var searchList: MutableList<WColumnListBean.Data> = mutableListOf()
+    var searchList: MutableList<WColumnListBean.Data> = mutableListOf()
 
-    private var mMideaPlayer: MediaPlayer? = null
+    var mMideaPlayer: MediaPlayer? = null
 
     /**
      * -1 means no search row has been played yet. The position guards check this value before they
      * index.
      */
-    private var mSearchPosition: Int = -1
+    var mSearchPosition: Int = -1
 
     var ringHotList: MutableList<WColumnListBean.Data> = mutableListOf()
 
@@ -163,6 +164,25 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
         requireView().findViewById<RecyclerView>(R.id.re_ring_sslb).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         newSearchAdapter = WCNewSearchAdapter(requireActivity())
+        // The rows' play buttons act as a tap on the row; their set buttons open the set dialog.
+        ringListAdapter?.setButtonListener(object : WCRingListAdapter.Linstener {
+            override fun onPlay(position: Int, item: WColumnListBean.Data) {
+                ringListAdapter?.getOnItemClickListener()?.onItemClick(ringListAdapter!!, requireView(), position)
+            }
+
+            override fun onSet(item: WColumnListBean.Data) {
+                toSettingCLorRing(item)
+            }
+        })
+        hotRingAdapter?.setButtonListener(object : WCHotRingAdapter.Linstener {
+            override fun onPlay(position: Int, item: WColumnListBean.Data) {
+                hotRingAdapter?.getOnItemClickListener()?.onItemClick(hotRingAdapter!!, requireView(), position)
+            }
+
+            override fun onSet(item: WColumnListBean.Data) {
+                toSettingCLorRing(item)
+            }
+        })
 
         requireView().findViewById<RecyclerView>(R.id.re_ring_sslb).adapter = newSearchAdapter
 
@@ -192,11 +212,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                 }
             })
 
-        RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_new_song), object :
-            RxUtils.OnEvent {
-            override fun onEventClick() {
-            }
-        })
+        RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_new_song), NewRingTitleClickListener(this))
 
         //热门推荐
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_ring_hot), object :
@@ -221,11 +237,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             }
         })
 
-        RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_recommend_song), object :
-            RxUtils.OnEvent {
-            override fun onEventClick() {
-            }
-        })
+        RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_recommend_song), HotRingClickListener(this))
 
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_ring_dy), object :
             RxUtils.OnEvent {
@@ -240,11 +252,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
         })
 
         //更多
-        RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_ring_more), object :
-            RxUtils.OnEvent {
-            override fun onEventClick() {
-            }
-        })
+        RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_ring_more), NewRingClickListener(this))
 
         //重试
         RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_try_again), object :
@@ -358,6 +366,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             val historyList = searchHiUtils!!.historyList
+            Collections.reverse(historyList)
             var compareListOriginal = historyList.size
             if (compareListOriginal <= 0) {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
@@ -370,7 +379,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                 searchMPHistoryAdapter
             searchMPHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
             // The history list is read again and reversed on every tap, so `position` is taken
-            // from the newest-first order used after each insert.
+            // from the newest-first order the list is shown in.
             searchMPHistoryAdapter?.setOnItemClickListener { adapter, view, position ->
                 val historyList = searchHiUtils!!.historyList
                 Collections.reverse(historyList)
@@ -467,6 +476,8 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                 // handling still runs.
                 false
             })
+        requireView().findViewById<EditText>(R.id.ring_r)
+            .setOnEditorActionListener(SearchEditorActionListener(this))
 
     }
 
@@ -520,13 +531,13 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
     private var isPreparing = false
 
-    private var ringListAdapter: WCRingListAdapter? = null
+    var ringListAdapter: WCRingListAdapter? = null
 
     /**
      * Set by the item click handlers. onCompletion, the search action and the header toggles use
      * it to know which list's flag to reset.
      */
-    private var type: Int = 0 // 0 new_ring, 1 search_ring, 2 hot_ring
+    var type: Int = 0 // 0 new_ring, 1 search_ring, 2 hot_ring
 
     private var launch1: Job? = null
     private var launch2: Job? = null
@@ -617,13 +628,13 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                 val children = service.getColumnRingList(params).data?.children
                 val refreshLayout2 =
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)
-                // Page 0 replaces the results; later pages append. iiI1il is called on the first
-                // page and IlilIil1 on later ones.
+                // Page 0 replaces the results; later pages append. finishRefresh is called on the
+                // first page and finishLoadMore on later ones.
                 if (searchFrom == 0) {
                     searchList.clear()
-                    refreshLayout2?.iiI1il()
+                    refreshLayout2?.finishRefresh()
                 } else {
-                    refreshLayout2?.IlilIil1()
+                    refreshLayout2?.finishLoadMore()
                 }
                 status = "search"
                 children?.let {
@@ -782,12 +793,12 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission() {
-        iIIiIIllIi(this)
-            .IIiI1I(
+        RxPermissions(this)
+            .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            .IilllIlii { granted ->
+            .subscribe { granted ->
                 if (granted) {
                     downloadVideo()
                 }
@@ -894,12 +905,12 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                     WCoomonRetrofitClient(4).service
                 val children = service.getColumnRingList(params).data?.children
                 val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.yc1)
-                // Page 0 clears the list and calls iiI1il; later pages append and call IlilIil1.
+                // Page 0 clears the list and calls finishRefresh; later pages append and call finishLoadMore.
                 if (from == 0) {
                     ringNewList.clear()
-                    refreshLayout?.iiI1il()
+                    refreshLayout?.finishRefresh()
                 } else {
-                    refreshLayout?.IlilIil1()
+                    refreshLayout?.finishLoadMore()
                 }
                 children?.let {
                     ringNewList.addAll(it)
@@ -1280,9 +1291,9 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             // Even when offline, the refresh layout is given the same finish call the loader would
             // make, so its refresh or load-more state does not stay pending.
             if (from == 0) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.yc1)?.iiI1il()
+                requireView().findViewById<SmartRefreshLayout>(R.id.yc1)?.finishRefresh()
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.yc1)?.IlilIil1()
+                requireView().findViewById<SmartRefreshLayout>(R.id.yc1)?.finishLoadMore()
             }
             if (isError!!) {
                 Toast.makeText(requireContext(), "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
@@ -1294,7 +1305,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
      * Shows the search result panel and fetches the page given by searchFrom. When offline it
      * shows the no-network view instead.
      */
-    private fun toRefreshSearchData(isError: Boolean? = false) {
+    fun toRefreshSearchData(isError: Boolean? = false) {
         if (isInternetAvailable()) {
             requireView().findViewById<SmartRefreshLayout>(R.id.yc1).visibility =
                 View.GONE
@@ -1310,7 +1321,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             requireView().findViewById<TextView>(R.id.wss).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_no_network).visibility =
                 View.GONE
-            getSearchList()
+            launch3 = CoroutineScope(Dispatchers.Main).launch { loadSearchList() }
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.yc1).visibility =
                 View.GONE

@@ -1,0 +1,3 @@
+package com.yk.callshow.microcolor.model
+
+class WCStyleItem(val resource: Int, var isCheck: Boolean)

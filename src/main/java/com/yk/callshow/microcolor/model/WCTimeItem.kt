@@ -1,0 +1,3 @@
+package com.yk.callshow.microcolor.model
+
+class WCTimeItem(val time: Int, var isCheck: Boolean)

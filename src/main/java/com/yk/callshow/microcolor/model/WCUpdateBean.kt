@@ -1,0 +1,3 @@
+package com.yk.callshow.microcolor.model
+
+class WCUpdateBean(val versionCode: Int, val versionName: String?, val content: String?, val url: String?)

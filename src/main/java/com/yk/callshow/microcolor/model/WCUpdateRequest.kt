@@ -1,0 +1,3 @@
+package com.yk.callshow.microcolor.model
+
+class WCUpdateRequest(val versionCode: Int)
