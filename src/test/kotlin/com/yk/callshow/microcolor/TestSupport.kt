@@ -1,6 +1,15 @@
 package com.yk.callshow.microcolor
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.yk.callshow.microcolor.ui.WCMainActivity
+import com.yk.callshow.microcolor.ui.ring.WCNewRingFragment
+import org.robolectric.RuntimeEnvironment
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.fail
 import org.junit.Before
@@ -9,6 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
+import android.net.NetworkInfo.DetailedState
+import android.net.NetworkInfo.State
 import java.io.File
 import java.net.Socket
 
@@ -39,12 +51,43 @@ abstract class AppTest {
         fun ensureServer() {
             if (serverUp()) return
             val server = ProcessBuilder("python3", File("stubs/server.py").absolutePath).inheritIO().start()
-            Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
+            Runtime.getRuntime().addShutdownHook(Thread {
+                server.descendants().forEach { it.destroy() }
+                server.destroy()
+            })
             val end = System.currentTimeMillis() + 10_000
             while (!serverUp()) {
                 if (System.currentTimeMillis() > end) fail("server stand-in did not start")
                 Thread.sleep(50)
             }
+        }
+
+        fun launchMain(): WCMainActivity = Robolectric.buildActivity(WCMainActivity::class.java).setup().get()
+
+        fun WCMainActivity.ringFragment() = supportFragmentManager.findFragmentByTag("ring") as WCNewRingFragment
+
+        fun setOnline(online: Boolean) {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val wifi = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED)
+            shadowOf(manager).setActiveNetworkInfo(if (online) wifi else null)
+        }
+
+        /**
+         * The row view at position, laid out.
+         */
+        fun RecyclerView.row(position: Int): View {
+            measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 480, 800)
+            return findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        /**
+         * Pulls up for the next page, as a user's drag does.
+         */
+        fun SmartRefreshLayout.loadMore() {
+            val field = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
+            field.isAccessible = true
+            (field.get(this) as OnLoadMoreListener).onLoadMore(this)
         }
 
         /**

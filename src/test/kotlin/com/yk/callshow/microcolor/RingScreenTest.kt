@@ -1,0 +1,109 @@
+package com.yk.callshow.microcolor
+
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.yk.callshow.microcolor.ui.ring.WCClassifyRingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+class RingScreenTest : AppTest() {
+    @Test
+    fun homeListsBannerAndLoadMore() {
+        val activity = launchMain()
+        val fragment = activity.ringFragment()
+        waitUntil("home lists") { fragment.ringNewList.size == 20 && fragment.ringHotList.size == 6 }
+        assertEquals("310301", fragment.subNewId)
+        assertEquals(listOf("banner1", "banner2", "banner3"), fragment.bannerlist!!.map { it.simg!!.substringAfterLast('/').substringBefore('.') })
+        val pager = activity.findViewById<ViewPager>(R.id.vpager)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(1, pager.currentItem)
+
+        activity.findViewById<SmartRefreshLayout>(R.id.yc1).loadMore()
+        waitUntil("second page") { fragment.ringNewList.size == 25 }
+        assertEquals(1, fragment.from)
+    }
+
+    @Test
+    fun rowTapPlaysAndPausesClearingTheOtherLists() {
+        val activity = launchMain()
+        val fragment = activity.ringFragment()
+        waitUntil("home lists") { fragment.ringNewList.size == 20 && fragment.ringHotList.size == 6 }
+        val newList = activity.findViewById<RecyclerView>(R.id.rcv_new_ring)
+        val hotList = activity.findViewById<RecyclerView>(R.id.rcv_hot_ring)
+
+        newList.row(2).performClick()
+        waitUntil("playing") { fragment.isPlaying() }
+        assertTrue(fragment.ringNewList[2].isPlaying)
+        assertEquals("暂停", newList.row(2).findViewById<TextView>(R.id.tv_play).text)
+
+        hotList.row(1).findViewById<View>(R.id.iv_play).performClick()
+        assertFalse(fragment.ringNewList[2].isPlaying)
+        assertFalse(fragment.ringHotList[1].isPlaying)
+        assertFalse(fragment.isPlaying())
+
+        hotList.row(1).performClick()
+        waitUntil("hot playing") { fragment.isPlaying() }
+        assertTrue(fragment.ringHotList[1].isPlaying)
+        // the header toggles the last hot row; hiding the screen stops it
+        activity.findViewById<LinearLayout>(R.id.ll_ring_hot).performClick()
+        assertFalse(fragment.ringHotList[1].isPlaying)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.findViewById<LinearLayout>(R.id.ll_ring_hot).performClick()
+        waitUntil("hot playing again") { fragment.isPlaying() }
+        activity.findViewById<TextView>(R.id.tv_tab_mine).performClick()
+        shadowOf(activity.mainLooper).idle()
+        assertFalse(fragment.isPlaying())
+        assertFalse(fragment.ringHotList[1].isPlaying)
+    }
+
+    @Test
+    fun offlineShowsRetryUntilOnline() {
+        setOnline(false)
+        val activity = launchMain()
+        val noNetwork = activity.findViewById<LinearLayout>(R.id.ll_no_network)
+        assertEquals(View.VISIBLE, noNetwork.visibility)
+        activity.findViewById<TextView>(R.id.tv_try_again).performClick()
+        assertEquals("请检查网络是否连接!", ShadowToast.getTextOfLatestToast())
+
+        setOnline(true)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.findViewById<TextView>(R.id.tv_try_again).performClick()
+        assertEquals(View.GONE, noNetwork.visibility)
+        waitUntil("home lists") { activity.ringFragment().ringNewList.size == 20 }
+    }
+
+    @Test
+    fun columnTitlesOpenTheColumnScreen() {
+        val activity = launchMain()
+        val fragment = activity.ringFragment()
+        waitUntil("column ids") { fragment.subHotId != null }
+        activity.findViewById<TextView>(R.id.tv_new_song).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(WCClassifyRingActivity::class.java.name, intent.component!!.className)
+        assertEquals("310301", intent.getStringExtra("subid"))
+        assertEquals("最新铃声", intent.getStringExtra("name"))
+        activity.findViewById<TextView>(R.id.tv_recommend_song).performClick()
+        assertEquals("最热", shadowOf(activity).nextStartedActivity.getStringExtra("name"))
+
+        val column = Robolectric.buildActivity(WCClassifyRingActivity::class.java, intent).setup().get()
+        assertEquals("最新铃声", column.findViewById<TextView>(R.id.tv_title_bar).text)
+        val rings = column.findViewById<RecyclerView>(R.id.rcv_list)
+        waitUntil("column rings") { rings.adapter!!.itemCount == 25 }
+        assertEquals("1", rings.row(0).findViewById<TextView>(R.id.tv_item_index).text)
+    }
+}
