@@ -3,9 +3,11 @@ package com.yk.callshow.microcolor.ui.ring
 import android.app.Activity
 import android.content.ContentValues
 import android.media.RingtoneManager
+import android.os.Environment
 import android.provider.MediaStore
 import com.common.lib.core.download.download
 import com.common.lib.core.download.toLocalPath
+import java.io.File
 
 object WCRingSetUtil {
     interface Listener {
@@ -13,19 +15,22 @@ object WCRingSetUtil {
     }
 
     /**
-     * Downloads the ring at url, adds it to the media store as a ringtone titled name by desc,
-     * makes it the default ringtone, then calls onSuccess.
+     * Downloads the ring at url, copies it into the media store's Ringtones as a ringtone titled
+     * name by desc, makes that the default ringtone, then calls onSuccess.
      */
     fun setDefaultRing(activity: Activity, url: String?, name: String?, desc: String?, listener: Listener) {
         url.download {
-            val path = url.toLocalPath()
+            val file = File(url.toLocalPath())
             val values = ContentValues()
-            values.put(MediaStore.MediaColumns.DATA, path)
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES)
             values.put(MediaStore.MediaColumns.TITLE, name)
             values.put(MediaStore.Audio.AudioColumns.ARTIST, desc)
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
             values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true)
-            val uri = activity.contentResolver.insert(MediaStore.Audio.Media.getContentUriForPath(path)!!, values)
+            val resolver = activity.contentResolver
+            val uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
+            resolver.openOutputStream(uri)!!.use { output -> file.inputStream().use { it.copyTo(output) } }
             RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri)
             listener.onSuccess()
         }
