@@ -17,8 +17,8 @@ object VideoDownloadHelper {
     fun download(url: String?, listener: DownloadListener) = downloadTo(url, getVideoPath(url), listener)
 
     /**
-     * Downloads url to path on a new thread, through a .part file so a broken download leaves
-     * no file behind.
+     * Downloads url to path on a new thread, through a .part file of its own, so a broken
+     * download leaves no file and two downloads of one url do not mix.
      */
     fun downloadTo(url: String?, path: String, listener: DownloadListener) {
         if (File(path).exists()) {
@@ -28,7 +28,7 @@ object VideoDownloadHelper {
         val task = DownloadTask(url.toString(), path)
         thread {
             listener.onPrepare(task)
-            val part = File("$path.part")
+            val part = File("$path.${System.nanoTime()}.part")
             try {
                 val connection = URL(url).openConnection() as HttpURLConnection
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) {
