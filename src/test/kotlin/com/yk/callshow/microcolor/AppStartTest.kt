@@ -1,21 +1,76 @@
 package com.yk.callshow.microcolor
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.yk.callshow.microcolor.ui.WCMainActivity
+import androidx.viewpager.widget.ViewPager
+import app.callshow.repository.MainRepository
+import app.callshow.repository.RemoteDataSource
+import com.yk.callshow.microcolor.model.WCUpdateRequest
+import com.yk.callshow.microcolor.vm.MainViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.concurrent.TimeUnit
 
+/**
+ * The app's start; `mvn test -Dtest=AppStartTest` is also how the README starts the app.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest : AppTest() {
     @Test
-    fun launcherShowsTheRingScreenLists() {
-        val activity = Robolectric.buildActivity(WCMainActivity::class.java).setup().get()
+    fun launcherShowsTheHomeListsAndTheMineTab() {
+        val activity = launchMain()
+        val fragment = activity.ringFragment()
+        waitUntil("home lists") { fragment.ringNewList.size == 20 && fragment.ringHotList.size == 6 }
         val newList = activity.findViewById<RecyclerView>(R.id.rcv_new_ring)
-        val hotList = activity.findViewById<RecyclerView>(R.id.rcv_hot_ring)
-        waitUntil("home lists") { newList.adapter!!.itemCount == 20 && hotList.adapter!!.itemCount == 6 }
-        val first = newList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_name)
-        println("new list: " + first.text)
-        assertEquals(20, newList.adapter!!.itemCount)
+        println("Home screen of ${activity.getString(R.string.app_name)}")
+        println("  banner: " + fragment.bannerlist!!.joinToString { it.name.toString() })
+        println("  热门推荐: " + fragment.ringHotList.joinToString { it.title.toString() })
+        println("  最新铃声: " + fragment.ringNewList.joinToString { it.title + "/" + it.singer })
+        val banner = activity.findViewById<ViewPager>(R.id.vpager)
+        waitUntil("banner image") {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) // Picasso hands results on in batches
+            (banner.getChildAt(0) as ImageView).drawable != null
+        }
+        screenshot(activity.window.decorView)
+        assertEquals(fragment.ringNewList[0].title, newList.row(0).findViewById<TextView>(R.id.tv_name).text)
+
+        waitUntil("update dialog") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val update = ShadowAlertDialog.getLatestAlertDialog()
+        println("  update: " + (update.findViewById<TextView>(android.R.id.message).text))
+        assertTrue(activity.findViewById<TextView>(R.id.tv_tab_ring).isSelected)
+
+        activity.findViewById<TextView>(R.id.tv_tab_mine).performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(fragment.isHidden)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_gywm).visibility)
+        assertTrue(activity.findViewById<View>(R.id.rl_gywm).isShown)
+        assertFalse(activity.findViewById<View>(R.id.rcv_new_ring).isShown)
+    }
+
+    @Test
+    fun updateCheckTellsWhenUpToDate() {
+        MainViewModel(MainRepository(RemoteDataSource())).getMainUpdate(WCUpdateRequest(2))
+        waitUntil("toast") { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
+    }
+
+    /**
+     * Writes what the view shows to target/home.png.
+     */
+    private fun screenshot(view: View) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  screenshot: target/home.png")
     }
 }
