@@ -81,6 +81,8 @@ class RingScreenTest : AppTest() {
         assertEquals("请检查网络是否连接!", ShadowToast.getTextOfLatestToast())
 
         setOnline(true)
+        activity.findViewById<TextView>(R.id.tv_try_again).performClick()
+        assertEquals("a second click at once does nothing", View.VISIBLE, noNetwork.visibility)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         activity.findViewById<TextView>(R.id.tv_try_again).performClick()
         assertEquals(View.GONE, noNetwork.visibility)
