@@ -68,9 +68,7 @@ suspend fun WCNewRingFragment.getSearchList() {
                 newSearchAdapter?.setList(searchList)
             }
             newSearchAdapter?.setButtonListener(SearchListButtonListener(this@getSearchList))
-            newSearchAdapter?.setOnItemClickListener { _, _, position ->
-                SearchListButtonListener(this@getSearchList).onPlay(position, searchList[position])
-            }
+            newSearchAdapter?.setOnItemClickListener { _, _, position -> playSearchRow(position) }
         }
     } catch (e: Exception) {
         // On any failure, calls the same finishing method as on success, chosen by whether this

@@ -85,7 +85,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
  */
 class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
-    var hotRingAdapter: WCHotRingAdapter? = null
+    private var hotRingAdapter: WCHotRingAdapter? = null
 
     var newSearchAdapter: WCNewSearchAdapter? = null
 
@@ -112,13 +112,13 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
     var searchList: MutableList<WColumnListBean.Data> = mutableListOf()
 
-    var mMideaPlayer: MediaPlayer? = null
+    private var mMideaPlayer: MediaPlayer? = null
 
     /**
      * -1 means no search row has been played yet. The position guards check this value before they
      * index.
      */
-    var mSearchPosition: Int = -1
+    private var mSearchPosition: Int = -1
 
     var ringHotList: MutableList<WColumnListBean.Data> = mutableListOf()
 
@@ -531,13 +531,13 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
     private var isPreparing = false
 
-    var ringListAdapter: WCRingListAdapter? = null
+    private var ringListAdapter: WCRingListAdapter? = null
 
     /**
      * Set by the item click handlers. onCompletion, the search action and the header toggles use
      * it to know which list's flag to reset.
      */
-    var type: Int = 0 // 0 new_ring, 1 search_ring, 2 hot_ring
+    private var type: Int = 0 // 0 new_ring, 1 search_ring, 2 hot_ring
 
     private var launch1: Job? = null
     private var launch2: Job? = null
@@ -649,39 +649,41 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                     view.visibility = View.VISIBLE
                 }
                 newSearchAdapter?.setNewInstance(searchList)
-                // Same click rule as the other lists. The flags in all three lists are cleared
-                // first, so only one row shows as playing. If audio is already playing, the tap
-                // pauses it and marks the tapped row stopped, even if a different row was playing.
-                newSearchAdapter?.setOnItemClickListener { _, _, position ->
-                    if (mMideaPlayer != null) {
-                        ringHotList.getOrNull(mHotPosition)?.isPlaying = false
-                        hotRingAdapter?.notifyDataSetChanged()
-                        ringNewList.getOrNull(mNewPosition)?.isPlaying = false
-                        ringListAdapter?.notifyDataSetChanged()
-                        searchList.getOrNull(mSearchPosition)?.isPlaying = false
-
-                        type = 1
-                        mSearchPosition = position
-                        searchList[position].let {
-                            if (isPlaying()) {
-                                pause()
-                                // After a pause the completion listener is cleared. play() sets it
-                                // again on the next start.
-                                mMideaPlayer?.setOnCompletionListener(null)
-                                it.isPlaying = false
-                            } else {
-                                it.isPlaying = true
-                                play(it.audiourl)
-                            }
-                        }
-                        newSearchAdapter?.notifyDataSetChanged()
-                    }
-                }
+                newSearchAdapter?.setOnItemClickListener { _, _, position -> playSearchRow(position) }
             } catch (e: Exception) {
                 toException(e)
             }
         }
 
+    }
+
+    // Same click rule as the other lists. The flags in all three lists are cleared
+    // first, so only one row shows as playing. If audio is already playing, the tap
+    // pauses it and marks the tapped row stopped, even if a different row was playing.
+    fun playSearchRow(position: Int) {
+        if (mMideaPlayer != null) {
+            ringHotList.getOrNull(mHotPosition)?.isPlaying = false
+            hotRingAdapter?.notifyDataSetChanged()
+            ringNewList.getOrNull(mNewPosition)?.isPlaying = false
+            ringListAdapter?.notifyDataSetChanged()
+            searchList.getOrNull(mSearchPosition)?.isPlaying = false
+
+            type = 1
+            mSearchPosition = position
+            searchList[position].let {
+                if (isPlaying()) {
+                    pause()
+                    // After a pause the completion listener is cleared. play() sets it
+                    // again on the next start.
+                    mMideaPlayer?.setOnCompletionListener(null)
+                    it.isPlaying = false
+                } else {
+                    it.isPlaying = true
+                    play(it.audiourl)
+                }
+            }
+            newSearchAdapter?.notifyDataSetChanged()
+        }
     }
 
     /**
