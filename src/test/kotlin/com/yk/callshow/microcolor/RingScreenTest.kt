@@ -1,20 +1,21 @@
 package com.yk.callshow.microcolor
 
-import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.yk.callshow.microcolor.dialog.WCSetTingShowDialog
 import com.yk.callshow.microcolor.ui.ring.WCClassifyRingActivity
+import com.yk.callshow.microcolor.util.MmkvUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
@@ -107,5 +108,9 @@ class RingScreenTest : AppTest() {
         val rings = column.findViewById<RecyclerView>(R.id.rcv_list)
         waitUntil("column rings") { rings.adapter!!.itemCount == 25 }
         assertEquals("1", rings.row(0).findViewById<TextView>(R.id.tv_item_index).text)
+        rings.row(0).findViewById<View>(R.id.tv_set_ls).performClick()
+        waitUntil("ring set") { ShadowDialog.getLatestDialog() is WCSetTingShowDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_sure).performClick()
+        assertTrue(MmkvUtil.getString("CallShowRing")!!.endsWith("ring1.mp3"))
     }
 }

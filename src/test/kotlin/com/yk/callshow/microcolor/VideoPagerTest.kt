@@ -15,7 +15,6 @@ import cn.jzvd.Jzvd
 import com.common.lib.base.download.VideoDownloadHelper
 import com.yk.callshow.microcolor.api.WCoomonRetrofitClient
 import com.yk.callshow.microcolor.dialog.WCPermissionWarningDialog
-import com.yk.callshow.microcolor.dialog.WCSetTingShowDialog
 import com.yk.callshow.microcolor.model.WCMessageWrap
 import com.yk.callshow.microcolor.model.WCVideoListBean
 import com.yk.callshow.microcolor.phonecall.VideoListYLDActivity
