@@ -2,11 +2,10 @@ package com.common.lib.core.download
 
 import android.os.Handler
 import android.os.Looper
-import android.widget.Toast
 import com.common.lib.base.download.DownloadListener
 import com.common.lib.base.download.DownloadTask
 import com.common.lib.base.download.VideoDownloadHelper
-import com.yk.callshow.microcolor.WCApplication
+import com.yk.callshow.microcolor.util.ToastUtils
 
 /**
  * Where the ring at this url is kept once downloaded.
@@ -29,7 +28,7 @@ fun String?.download(block: () -> Unit) {
         }
 
         override fun onError(task: DownloadTask?, e: Int) {
-            main.post { Toast.makeText(WCApplication.context, "下载失败", Toast.LENGTH_SHORT).show() }
+            main.post { ToastUtils.showShort("下载失败") }
         }
     })
 }

@@ -45,8 +45,8 @@ class WCMainActivity : BaseWCActivity() {
         }
         val ringTab = findViewById<TextView>(R.id.tv_tab_ring)
         val mineTab = findViewById<TextView>(R.id.tv_tab_mine)
-        ringTab.isSelected = !mineFragment.isVisible
-        mineTab.isSelected = mineFragment.isVisible
+        ringTab.isSelected = mineFragment.isHidden
+        mineTab.isSelected = !mineFragment.isHidden
         ringTab.setOnClickListener { showTab(ringFragment, mineFragment, ringTab, mineTab) }
         mineTab.setOnClickListener { showTab(mineFragment, ringFragment, mineTab, ringTab) }
     }
