@@ -1,6 +1,6 @@
 package com.common.lib.base.download
 
-class DownloadTask(val url: String, val path: String) {
+class DownloadTask {
     var total: Long = 0
     var done: Long = 0
 

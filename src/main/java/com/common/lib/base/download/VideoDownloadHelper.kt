@@ -25,7 +25,7 @@ object VideoDownloadHelper {
             listener.onAlreadyDownload()
             return
         }
-        val task = DownloadTask(url.toString(), path)
+        val task = DownloadTask()
         thread {
             listener.onPrepare(task)
             val part = File("$path.${System.nanoTime()}.part")
