@@ -29,9 +29,8 @@ import java.util.concurrent.TimeUnit
 class AppStartTest : AppTest() {
     @Test
     fun launcherShowsTheHomeListsAndTheMineTab() {
-        val activity = launchMain()
+        val activity = launchHome()
         val fragment = activity.ringFragment()
-        waitUntil("home lists") { fragment.ringNewList.size == 20 && fragment.ringHotList.size == 6 }
         val newList = activity.findViewById<RecyclerView>(R.id.rcv_new_ring)
         println("Home screen of ${activity.getString(R.string.app_name)}")
         println("  banner: " + fragment.bannerlist!!.joinToString { it.name.toString() })

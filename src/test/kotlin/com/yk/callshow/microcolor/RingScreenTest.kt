@@ -25,9 +25,8 @@ import java.util.concurrent.TimeUnit
 class RingScreenTest : AppTest() {
     @Test
     fun homeListsBannerAndLoadMore() {
-        val activity = launchMain()
+        val activity = launchHome()
         val fragment = activity.ringFragment()
-        waitUntil("home lists") { fragment.ringNewList.size == 20 && fragment.ringHotList.size == 6 }
         assertEquals("310301", fragment.subNewId)
         assertEquals(listOf("banner1", "banner2", "banner3"), fragment.bannerlist!!.map { it.simg!!.substringAfterLast('/').substringBefore('.') })
         val pager = activity.findViewById<ViewPager>(R.id.vpager)
@@ -41,9 +40,8 @@ class RingScreenTest : AppTest() {
 
     @Test
     fun rowTapPlaysAndPausesClearingTheOtherLists() {
-        val activity = launchMain()
+        val activity = launchHome()
         val fragment = activity.ringFragment()
-        waitUntil("home lists") { fragment.ringNewList.size == 20 && fragment.ringHotList.size == 6 }
         val newList = activity.findViewById<RecyclerView>(R.id.rcv_new_ring)
         val hotList = activity.findViewById<RecyclerView>(R.id.rcv_hot_ring)
 

@@ -36,9 +36,8 @@ class SetRingTest : AppTest() {
      * Opens the set dialog from the first new row's set button.
      */
     private fun openSetDialog(): Pair<WCMainActivity, WColumnListBean.Data> {
-        val activity = launchMain()
+        val activity = launchHome()
         val fragment = activity.ringFragment()
-        waitUntil("home lists") { fragment.ringNewList.size == 20 }
         activity.findViewById<RecyclerView>(R.id.rcv_new_ring).row(0).findViewById<View>(R.id.tv_set).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is WCRingSettingDialog)
         return activity to fragment.ringNewList[0]

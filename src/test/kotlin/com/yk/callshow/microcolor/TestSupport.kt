@@ -64,6 +64,16 @@ abstract class AppTest {
 
         fun launchMain(): WCMainActivity = Robolectric.buildActivity(WCMainActivity::class.java).setup().get()
 
+        /**
+         * The launcher, once the home lists have come from the server stand-in.
+         */
+        fun launchHome(): WCMainActivity {
+            val activity = launchMain()
+            val fragment = activity.ringFragment()
+            waitUntil("home lists") { fragment.ringNewList.size == 20 && fragment.ringHotList.size == 6 }
+            return activity
+        }
+
         fun WCMainActivity.ringFragment() = supportFragmentManager.findFragmentByTag("ring") as WCNewRingFragment
 
         fun setOnline(online: Boolean) {
