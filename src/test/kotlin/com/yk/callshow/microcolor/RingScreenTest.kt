@@ -111,4 +111,20 @@ class RingScreenTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_sure).performClick()
         assertTrue(MmkvUtil.getString("CallShowRing")!!.endsWith("ring1.mp3"))
     }
+
+    @Test
+    fun douyinAndPopularEntriesOpenTheirColumns() {
+        val activity = launchMain()
+        waitUntil("column ids") { activity.ringFragment().subLXId != null }
+        for ((entry, id, title, first) in listOf(listOf(R.id.ll_ring_dy, "317133", "抖音", "雨后"), listOf(R.id.ll_ring_lx, "317137", "流行", "微风"))) {
+            activity.findViewById<View>(entry as Int).performClick()
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(id, intent.getStringExtra("subid"))
+            val column = Robolectric.buildActivity(WCClassifyRingActivity::class.java, intent).setup().get()
+            assertEquals(title, column.findViewById<TextView>(R.id.tv_title_bar).text)
+            val rings = column.findViewById<RecyclerView>(R.id.rcv_list)
+            waitUntil("column rings") { rings.adapter!!.itemCount == 3 }
+            assertEquals(first, rings.row(0).findViewById<TextView>(R.id.tv_item_title).text)
+        }
+    }
 }

@@ -242,12 +242,18 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_ring_dy), object :
             RxUtils.OnEvent {
             override fun onEventClick() {
+                requireActivity().runWithActivity {
+                    startActivity(Intent(requireContext(), WCClassifyRingActivity::class.java).putExtra("subid", subDYId).putExtra("name", "抖音"))
+                }
             }
         })
 
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_ring_lx), object :
             RxUtils.OnEvent {
             override fun onEventClick() {
+                requireActivity().runWithActivity {
+                    startActivity(Intent(requireContext(), WCClassifyRingActivity::class.java).putExtra("subid", subLXId).putExtra("name", "流行"))
+                }
             }
         })
 
