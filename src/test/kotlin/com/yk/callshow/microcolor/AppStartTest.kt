@@ -41,6 +41,7 @@ class AppStartTest : AppTest() {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) // Picasso hands results on in batches
             (banner.getChildAt(0) as ImageView).drawable != null
         }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) // past Picasso's fade-in
         screenshot(activity.window.decorView)
         assertEquals(fragment.ringNewList[0].title, newList.row(0).findViewById<TextView>(R.id.tv_name).text)
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.yk.callshow.microcolor.dialog.WCSetTingShowDialog
 import com.yk.callshow.microcolor.ui.ring.WCClassifyRingActivity
 import com.yk.callshow.microcolor.util.MmkvUtil
@@ -33,9 +34,13 @@ class RingScreenTest : AppTest() {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals(1, pager.currentItem)
 
-        activity.findViewById<SmartRefreshLayout>(R.id.yc1).loadMore()
-        waitUntil("second page") { fragment.ringNewList.size == 25 }
+        val pull = activity.findViewById<SmartRefreshLayout>(R.id.yc1)
+        assertTrue(pull.autoLoadMore())
+        runOnUntil("second page") { fragment.ringNewList.size == 25 && pull.state == RefreshState.None }
         assertEquals(1, fragment.from)
+        assertTrue(pull.autoRefresh())
+        runOnUntil("page 0 again") { fragment.ringNewList.size == 20 && pull.state == RefreshState.None }
+        assertEquals(0, fragment.from)
     }
 
     @Test

@@ -34,8 +34,8 @@ class SearchTest : AppTest() {
         activity.search(" 歌手 ")
         assertEquals("歌手", fragment.searchContent)
         waitUntil("results") { fragment.searchList.size == 20 }
-        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout2).loadMore()
-        waitUntil("second page") { fragment.searchList.size == 24 }
+        assertTrue(activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout2).autoLoadMore())
+        runOnUntil("second page") { fragment.searchList.size == 24 }
 
         val results = activity.findViewById<RecyclerView>(R.id.re_ring_sslb)
         results.row(3).performClick()

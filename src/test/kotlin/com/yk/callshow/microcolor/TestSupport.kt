@@ -5,8 +5,6 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.yk.callshow.microcolor.ui.WCMainActivity
 import com.yk.callshow.microcolor.ui.ring.WCNewRingFragment
 import org.robolectric.RuntimeEnvironment
@@ -17,12 +15,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import android.net.NetworkInfo.DetailedState
 import android.net.NetworkInfo.State
 import java.io.File
 import java.net.Socket
+import java.util.concurrent.TimeUnit
 
 /**
  * Base of the tests: the server stand-in runs, and Robolectric is told what the device's host
@@ -92,12 +92,12 @@ abstract class AppTest {
         }
 
         /**
-         * Pulls up for the next page, as a user's drag does.
+         * Runs the main looper on, clock included, until cond holds: a pull's animation, then the
+         * network answer.
          */
-        fun SmartRefreshLayout.loadMore() {
-            val field = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
-            field.isAccessible = true
-            (field.get(this) as OnLoadMoreListener).onLoadMore(this)
+        fun runOnUntil(what: String, cond: () -> Boolean) = waitUntil(what) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            cond()
         }
 
         /**
