@@ -37,10 +37,7 @@ class AppStartTest : AppTest() {
         println("  热门推荐: " + fragment.ringHotList.joinToString { it.title.toString() })
         println("  最新铃声: " + fragment.ringNewList.joinToString { it.title + "/" + it.singer })
         val banner = activity.findViewById<ViewPager>(R.id.vpager)
-        waitUntil("banner image") {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) // Picasso hands results on in batches
-            (banner.getChildAt(0) as ImageView).drawable != null
-        }
+        runOnUntil("banner image") { (banner.getChildAt(0) as ImageView).drawable != null } // Picasso hands results on in batches
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) // past Picasso's fade-in
         screenshot(activity.window.decorView)
         assertEquals(fragment.ringNewList[0].title, newList.row(0).findViewById<TextView>(R.id.tv_name).text)
