@@ -27,21 +27,27 @@ class SearchTest : AppTest() {
 
     @Test
     fun searchShowsResultsPagesAndPlays() {
-        val activity = launchMain()
+        val activity = launchHome()
         val fragment = activity.ringFragment()
+        activity.findViewById<RecyclerView>(R.id.rcv_new_ring).row(2).performClick()
+        waitUntil("home ring playing") { fragment.isPlaying() }
         activity.findViewById<TextView>(R.id.rr_ring).performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.yc3).visibility)
         activity.search(" 歌手 ")
         assertEquals("歌手", fragment.searchContent)
+        assertEquals(false, fragment.isPlaying() || fragment.ringNewList[2].isPlaying)
         waitUntil("results") { fragment.searchList.size == 20 }
         assertTrue(activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout2).autoLoadMore())
         runOnUntil("second page") { fragment.searchList.size == 24 }
+        // a new term starts again at its first page
+        activity.search("海")
+        waitUntil("new term's results") { fragment.searchList.size == 1 }
 
         val results = activity.findViewById<RecyclerView>(R.id.re_ring_sslb)
-        results.row(3).performClick()
+        results.row(0).performClick()
         waitUntil("playing") { fragment.isPlaying() }
-        assertTrue(fragment.searchList[3].isPlaying)
-        results.row(3).findViewById<View>(R.id.ll_play).performClick()
+        assertTrue(fragment.searchList[0].isPlaying)
+        results.row(0).findViewById<View>(R.id.ll_play).performClick()
         assertEquals(false, fragment.isPlaying())
 
         activity.findViewById<TextView>(R.id.tv_cancel).performClick()

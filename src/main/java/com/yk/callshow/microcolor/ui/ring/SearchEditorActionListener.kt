@@ -49,6 +49,7 @@ class SearchEditorActionListener(private val fragment: WCNewRingFragment) : Text
                             fragment.requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.GONE
                         }
                         fragment.status = "editText"
+                        fragment.resetForNewSearch()
                         // Any playing ring is paused before the new results load.
                         if (fragment.isPlaying()) {
                             fragment.pause()

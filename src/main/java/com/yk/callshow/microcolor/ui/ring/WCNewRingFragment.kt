@@ -433,32 +433,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                     LogUtils.e("ring_r IME_ACTION_SEARCH")
                     requireView().findViewById<EditText>(R.id.ring_r).text.toString().let {
                         if (!TextUtils.isEmpty(it)) {
-                            searchFrom = 0
-                            // Before a new search, the current playback is paused and its row flag
-                            // cleared. Which list is updated depends on `type`, and the guard
-                            // makes sure that list has a valid position.
-                            if (ringNewList.isNotEmpty() && mMideaPlayer != null && mNewPosition != -1 || ringHotList.isNotEmpty() && mMideaPlayer != null && mHotPosition != -1 || searchList.isNotEmpty() && mMideaPlayer != null && mSearchPosition != -1) {
-                                MobclickAgent.onEvent(requireActivity(), "xsyzlxsj_ss")
-                                if (isPlaying()) {
-                                    pause()
-                                    when (type) {
-                                        0 -> {
-                                            ringNewList[mNewPosition].isPlaying = false
-                                            ringListAdapter?.notifyDataSetChanged()
-                                        }
-
-                                        1 -> {
-                                            searchList[mSearchPosition].isPlaying = false
-                                            newSearchAdapter?.notifyDataSetChanged()
-                                        }
-
-                                        2 -> {
-                                            ringHotList[mHotPosition].isPlaying = false
-                                            hotRingAdapter?.notifyDataSetChanged()
-                                        }
-                                    }
-                                }
-                            }
+                            resetForNewSearch()
                             // The term is saved before the request because getSearchList reads it
                             // from this field.
                             searchContent = it
@@ -485,6 +460,37 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
         requireView().findViewById<EditText>(R.id.ring_r)
             .setOnEditorActionListener(SearchEditorActionListener(this))
 
+    }
+
+    /**
+     * Both search listeners of ring_r call this before a new search: paging restarts at page 0,
+     * and the current playback is paused and its row flag cleared. Which list is updated depends
+     * on `type`, and the guard makes sure that list has a valid position.
+     */
+    fun resetForNewSearch() {
+        searchFrom = 0
+        if (ringNewList.isNotEmpty() && mMideaPlayer != null && mNewPosition != -1 || ringHotList.isNotEmpty() && mMideaPlayer != null && mHotPosition != -1 || searchList.isNotEmpty() && mMideaPlayer != null && mSearchPosition != -1) {
+            MobclickAgent.onEvent(requireActivity(), "xsyzlxsj_ss")
+            if (isPlaying()) {
+                pause()
+                when (type) {
+                    0 -> {
+                        ringNewList[mNewPosition].isPlaying = false
+                        ringListAdapter?.notifyDataSetChanged()
+                    }
+
+                    1 -> {
+                        searchList[mSearchPosition].isPlaying = false
+                        newSearchAdapter?.notifyDataSetChanged()
+                    }
+
+                    2 -> {
+                        ringHotList[mHotPosition].isPlaying = false
+                        hotRingAdapter?.notifyDataSetChanged()
+                    }
+                }
+            }
+        }
     }
 
     override fun initData() {
