@@ -464,8 +464,8 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
     /**
      * Both search listeners of ring_r call this before a new search: paging restarts at page 0,
-     * and the current playback is paused and its row flag cleared. Which list is updated depends
-     * on `type`, and the guard makes sure that list has a valid position.
+     * and the current playback is paused and its row flag cleared through onCompletion, as onPause
+     * does. The guard makes sure the list that `type` points to has a valid position.
      */
     fun resetForNewSearch() {
         searchFrom = 0
@@ -473,22 +473,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             MobclickAgent.onEvent(requireActivity(), "xsyzlxsj_ss")
             if (isPlaying()) {
                 pause()
-                when (type) {
-                    0 -> {
-                        ringNewList[mNewPosition].isPlaying = false
-                        ringListAdapter?.notifyDataSetChanged()
-                    }
-
-                    1 -> {
-                        searchList[mSearchPosition].isPlaying = false
-                        newSearchAdapter?.notifyDataSetChanged()
-                    }
-
-                    2 -> {
-                        ringHotList[mHotPosition].isPlaying = false
-                        hotRingAdapter?.notifyDataSetChanged()
-                    }
-                }
+                onCompletion(mMideaPlayer)
             }
         }
     }
@@ -872,9 +857,9 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
     /**
      * Clears the playing flag of the row that `type` and its position field point to. It indexes
-     * without bounds checks, so the position for the current type must be set. onPause and
-     * onHiddenChanged call it by hand after pause(), but only when isPlaying() was true, which
-     * means a row was started through play().
+     * without bounds checks, so the position for the current type must be set. onPause,
+     * onHiddenChanged and resetForNewSearch call it by hand after pause(), but only when
+     * isPlaying() was true, which means a row was started through play().
      */
     override fun onCompletion(mp: MediaPlayer?) {
         LogUtils.e("MediaPlayer onCompletion")
