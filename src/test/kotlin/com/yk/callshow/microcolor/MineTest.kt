@@ -21,6 +21,7 @@ import com.yk.callshow.microcolor.ui.web.WCWebActivity
 import com.yk.callshow.microcolor.util.MmkvUtil
 import com.yk.callshow.microcolor.util.ShowResultUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -84,6 +85,7 @@ class MineTest : AppTest() {
         activity.findViewById<View>(R.id.rl_set_local).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(LocalVideoListYLDActivity::class.java.name, intent.component!!.className)
+        assertNull("one start for both permissions", shadowOf(activity).nextStartedActivity)
 
         val local = Robolectric.buildActivity(LocalVideoListYLDActivity::class.java, intent).setup().get()
         val list = local.findViewById<RecyclerView>(R.id.rcv_list)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.media.MediaFormat
+import android.os.Looper
 import android.telecom.TelecomManager
 import android.view.View
 import android.widget.ImageView
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -34,9 +36,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 class VideoPagerTest : AppTest() {
     class Catcher {
@@ -77,6 +81,12 @@ class VideoPagerTest : AppTest() {
         val activity = openPager()
         val list = activity.list()
         assertEquals(10, list.adapter!!.itemCount)
+        val onMainThread = mutableListOf<Boolean>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                onMainThread += Looper.myLooper() == Looper.getMainLooper()
+            }
+        })
         assertEquals(list.row(0).findViewById<View>(R.id.jz_video), Jzvd.CURRENT_JZVD)
         list.scrollToPosition(8)
         val player = list.row(8).findViewById<MyVideoPlayer>(R.id.jz_video)
@@ -85,6 +95,7 @@ class VideoPagerTest : AppTest() {
         assertEquals(player, Jzvd.CURRENT_JZVD)
         assertEquals(Jzvd.STATE_PREPARING, player.state)
         waitUntil("next page") { list.adapter!!.itemCount == 20 }
+        assertEquals(listOf(true), onMainThread)
         list.scrollToPosition(15)
         assertEquals(VideoListYLDActivity.videoList!![15].nm, list.row(15).findViewById<TextView>(R.id.tv_video_name).text)
     }
@@ -132,14 +143,17 @@ class VideoPagerTest : AppTest() {
         val video = VideoListYLDActivity.videoList!![0]
         videoHasAudio(video.url)
         activity.button(R.id.tv_set).performClick()
-        // one answer per storage permission: two downloads, two dialer requests
+        // one dialer request a tap; the second tap finds the video downloaded and asks at once
         for (result in listOf(Activity.RESULT_CANCELED, Activity.RESULT_OK)) {
             waitUntil("dialer request") { shadowOf(activity).peekNextStartedActivityForResult() != null }
             val request = shadowOf(activity).nextStartedActivityForResult.intent
+            assertNull(shadowOf(activity).peekNextStartedActivityForResult())
             assertEquals(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER, request.action)
             shadowOf(activity).receiveResult(request, result, null)
             if (result == Activity.RESULT_CANCELED) {
                 assertEquals("设置失败，请授予权限后重试", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_message).text)
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+                activity.button(R.id.tv_set).performClick()
             }
         }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_sure).performClick()

@@ -31,7 +31,6 @@ import com.common.lib.base.download.DownloadTask
 import com.common.lib.base.download.VideoDownloadHelper
 import com.common.lib.base.tools.AudioExtractor
 import com.common.lib.base.tools.DialerHelper
-import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
 import com.yk.callshow.microcolor.R
@@ -129,8 +128,9 @@ class VideoListYLDActivity : BaseWCActivity() {
 
                         // Prefetch starts when the second-to-last row settles. For example, with
                         // 10 rows loaded, settling on index 8 requests page pageIndex + 1. Nothing
-                        // more is requested once a page returns fewer than 10 rows.
-                        if (position == videoList!!.size - 2 && hasMore) {
+                        // more is requested once a page returns fewer than 10 rows, nor while a page
+                        // is still loading.
+                        if (position == videoList!!.size - 2 && hasMore && loadJob?.isActive != true) {
                             pageIndex++
                             getDataList()
                         }
@@ -200,9 +200,10 @@ class VideoListYLDActivity : BaseWCActivity() {
     }
 
     private fun getDataList() {
-        // Exceptions from the request are caught and dropped. On failure the list and hasMore stay
-        // as they were.
-        loadJob = CoroutineScope(Dispatchers.IO).launch {
+        // Exceptions from the request are caught. On failure the list and hasMore stay as they
+        // were, and pageIndex goes back so the next prefetch asks for the same page. The request
+        // suspends off the main thread; the list and adapter are changed on it.
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val parameters: MutableMap<String, Any> = HashMap()
                 parameters["a"] = "YOUR_APP_ID"
@@ -229,6 +230,7 @@ class VideoListYLDActivity : BaseWCActivity() {
                 }
 
             } catch (e: Exception) {
+                pageIndex--
             }
         }
     }
@@ -253,6 +255,7 @@ class VideoListYLDActivity : BaseWCActivity() {
         super.onDestroy()
         LogUtils.e("video list onDestroy")
         if (loadJob != null) {
+            loadJob?.cancel()
             loadJob = null
         }
         Jzvd.releaseAllVideos()
@@ -445,15 +448,15 @@ class VideoListYLDActivity : BaseWCActivity() {
 
         }
         RxPermissions(this)
-            .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe(PermissionResultConsumer(this))
     }
 
     private class PermissionResultConsumer(private val activity: VideoListYLDActivity) :
-        Consumer<Permission> {
+        Consumer<Boolean> {
 
-        override fun accept(results: Permission) {
-            if (results.granted) {
+        override fun accept(granted: Boolean) {
+            if (granted) {
                 // sourceType is read when the permission result arrives, so it holds the value
                 // from the last tapped button.
                 when (activity.sourceType) {

@@ -24,13 +24,12 @@ class WCMineFragment : BaseWCFragment() {
     // Opens the local video list once storage access is granted, otherwise shows a warning dialog.
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        // requestEach emits one result per requested permission, so this callback runs twice per
-        // request. The granted and denied branches can each run once per permission, and a mixed
-        // result reaches both.
+        // request emits one result for both permissions, granted only when both are, so one of the
+        // two branches runs once per request.
         RxPermissions(this)
-            .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-            .subscribe { permission ->
-                if (permission.granted) {
+            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .subscribe { granted ->
+                if (granted) {
                     requireActivity().runWithActivity {
                         AnkoInternals.internalStartActivity(requireActivity(), LocalVideoListYLDActivity::class.java, arrayOf())
                     }
