@@ -1,5 +1,6 @@
 package com.yk.callshow.microcolor
 
+import android.media.MediaPlayer
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -45,6 +47,8 @@ class RingScreenTest : AppTest() {
 
     @Test
     fun rowTapPlaysAndPausesClearingTheOtherLists() {
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         val activity = launchHome()
         val fragment = activity.ringFragment()
         val newList = activity.findViewById<RecyclerView>(R.id.rcv_new_ring)
@@ -73,6 +77,10 @@ class RingScreenTest : AppTest() {
         shadowOf(activity.mainLooper).idle()
         assertFalse(fragment.isPlaying())
         assertFalse(fragment.ringHotList[1].isPlaying)
+        // the screen's view going away releases its player
+        activity.recreate()
+        shadowOf(activity.mainLooper).idle()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.first()).state)
     }
 
     @Test
@@ -91,6 +99,26 @@ class RingScreenTest : AppTest() {
         activity.findViewById<TextView>(R.id.tv_try_again).performClick()
         assertEquals(View.GONE, noNetwork.visibility)
         waitUntil("home lists") { activity.ringFragment().ringNewList.size == 20 }
+    }
+
+    @Test
+    fun aServerThatStopsAnsweringShowsRetryThenOneBanner() {
+        val activity = launchHome()
+        val pull = activity.findViewById<SmartRefreshLayout>(R.id.yc1)
+        val servers = ProcessHandle.allProcesses().filter { it.info().commandLine().orElse("").contains("stubs/server.py") }.map { "${it.pid()}" }.toList()
+        ProcessBuilder(listOf("kill", "-STOP") + servers).start().waitFor()
+        try {
+            assertTrue(pull.autoRefresh())
+            // the list request times out after 10 s
+            runOnUntil("timed out", 20) { activity.findViewById<View>(R.id.ll_no_network).visibility == View.VISIBLE && pull.state == RefreshState.None }
+        } finally {
+            ProcessBuilder(listOf("kill", "-CONT") + servers).start().waitFor()
+        }
+        val pager = activity.findViewById<ViewPager>(R.id.vpager)
+        activity.findViewById<TextView>(R.id.tv_try_again).performClick()
+        waitUntil("banner again") { pager.currentItem == 0 }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(1, pager.currentItem)
     }
 
     @Test

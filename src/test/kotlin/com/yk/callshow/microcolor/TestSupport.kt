@@ -95,7 +95,7 @@ abstract class AppTest {
          * Runs the main looper on, clock included, until cond holds: a pull's animation, then the
          * network answer.
          */
-        fun runOnUntil(what: String, cond: () -> Boolean) = waitUntil(what) {
+        fun runOnUntil(what: String, seconds: Long = 10, cond: () -> Boolean) = waitUntil(what, seconds) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             cond()
         }
@@ -103,8 +103,8 @@ abstract class AppTest {
         /**
          * Runs the main looper until cond holds: network answers arrive on other threads.
          */
-        fun waitUntil(what: String = "condition", cond: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+        fun waitUntil(what: String = "condition", seconds: Long = 10, cond: () -> Boolean) {
+            val end = System.currentTimeMillis() + seconds * 1000
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (cond()) return

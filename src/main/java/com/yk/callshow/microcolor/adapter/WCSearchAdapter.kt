@@ -2,7 +2,6 @@ package com.yk.callshow.microcolor.adapter
 
 import android.app.Activity
 import android.graphics.Color
-import android.text.TextUtils
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -25,10 +24,9 @@ class WCSearchAdapter(val activity: Activity)
     }
 
     override fun convert(holder: BaseViewHolder, item: WColumnListBean.Data) {
-        if (!TextUtils.isEmpty(item.title))
-            holder.setText(R.id.tv_title, item.title)
-        if (!TextUtils.isEmpty(item.aword))
-            holder.setText(R.id.tv_desc, item.aword)
+        // Set even when empty, so a recycled row does not keep the previous item's text.
+        holder.setText(R.id.tv_title, item.title)
+        holder.setText(R.id.tv_desc, item.aword)
         // A playing row shows the pause icon in place of its rank number; other rows hide the icon
         // and show the rank.
         if (item.isPlaying) {

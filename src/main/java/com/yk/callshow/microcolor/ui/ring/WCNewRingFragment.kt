@@ -63,11 +63,11 @@ import com.yk.callshow.microcolor.util.isInternetAvailable
 import com.yk.callshow.microcolor.ui.ring.getSearchList as loadSearchList
 
 import java.io.IOException
+import java.net.SocketTimeoutException
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.UUID
-import java.util.concurrent.TimeoutException
 
 import javax.net.ssl.SSLHandshakeException
 
@@ -684,11 +684,11 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Only timeouts and TLS handshake failures switch to the no-network view. Every other
+     * Only socket timeouts and TLS handshake failures switch to the no-network view. Every other
      * exception from the loaders leaves the screen unchanged.
      */
     fun toException(e: Exception) {
-        if (e is TimeoutException || e is SSLHandshakeException) {
+        if (e is SocketTimeoutException || e is SSLHandshakeException) {
             requireView().findViewById<SmartRefreshLayout>(R.id.yc1).visibility =
                 View.GONE
             requireView().findViewById<RelativeLayout>(R.id.yc2).visibility =
@@ -774,9 +774,11 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
 
     /**
      * The pager advances one page every 3000 ms. The runnable posts itself again on each run, so
-     * it keeps going until onDestroyView removes it from the handler.
+     * it keeps going until onDestroyView removes it from the handler, or a reload of the columns
+     * replaces it.
      */
     private fun initBanner() {
+        handler.removeCallbacks(run)
         requireView().findViewById<ViewPager>(R.id.vpager).adapter = Myadapter()
         requireView().findViewById<ViewPager>(R.id.vpager).currentItem = 0
         run = object : Runnable {
@@ -940,6 +942,12 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                     }
                 }
             } catch (e: Exception) {
+                // A failed page still ends the refresh or load-more that asked for it.
+                if (from == 0) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.yc1)?.finishRefresh()
+                } else {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.yc1)?.finishLoadMore()
+                }
                 toException(e)
             }
         }
@@ -1190,14 +1198,16 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * The player is dropped only if it was playing. Both the banner runnable and any other queued
-     * callbacks are removed, so the pager is not touched after the view is gone.
+     * The player is paused if it was playing, then released, as initView makes a new one. Both the
+     * banner runnable and any other queued callbacks are removed, so the pager is not touched
+     * after the view is gone.
      */
     override fun onDestroyView() {
         if (isPlaying()) { //页面销毁停止音频
             pause()
-            mMideaPlayer = null
         }
+        mMideaPlayer?.release()
+        mMideaPlayer = null
 
         handler.removeCallbacks(run)
         handler.removeCallbacksAndMessages(null)
