@@ -84,7 +84,7 @@ class PartsTest : AppTest() {
         val columnRows = show(WCColumnSubAdapter().apply { setNewInstance(columns.toMutableList()) })
         assertEquals(View.VISIBLE, columnRows.row(0).findViewById<View>(R.id.view_line).visibility)
         assertEquals(View.GONE, columnRows.row(1).findViewById<View>(R.id.view_line).visibility)
-        assertEquals(ContextCompat.getColor(host, R.color.colorPrimary), columnRows.row(0).findViewById<TextView>(2131231476).currentTextColor)
+        assertEquals(ContextCompat.getColor(host, R.color.colorPrimary), columnRows.row(0).findViewById<TextView>(R.id.tv_column_name).currentTextColor)
 
         assertEquals("短信一", show(WCSmsAdapter().apply { setNewInstance(mutableListOf("短信一")) }).row(0).findViewById<TextView>(R.id.tv_name).text)
 

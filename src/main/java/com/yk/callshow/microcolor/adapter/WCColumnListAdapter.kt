@@ -21,11 +21,11 @@ class WCColumnListAdapter : BaseQuickAdapter<WColumnListBean.Data, BaseViewHolde
     override fun convert(holder: BaseViewHolder, item: WColumnListBean.Data) {
         // Null or empty values leave the view's current text unchanged.
         if (!TextUtils.isEmpty(item.title)) {
-            holder.setText(2131230993, item.title)
+            holder.setText(R.id.tv_item_title, item.title)
         }
 
         if (!TextUtils.isEmpty(item.aword)) {
-            holder.setText(2131230990, item.aword)
+            holder.setText(R.id.tv_item_desc, item.aword)
         }
 
         // A playing row swaps the rank number for the animation. The else branch restores both

@@ -13,14 +13,14 @@ class WCColumnSubAdapter : BaseQuickAdapter<WColumnSutBean.Data.Col, BaseViewHol
         // bound.
         item.name?.let {
             if (!TextUtils.isEmpty(item.name)) {
-                holder.setText(2131231476, it)
+                holder.setText(R.id.tv_column_name, it)
                 // Only the selected column shows the underline and the primary colour.
                 if (item.isSelected) {
                     holder.setVisible(R.id.view_line, true)
-                    holder.setTextColor(2131231476, context.resources.getColor(R.color.colorPrimary))
+                    holder.setTextColor(R.id.tv_column_name, context.resources.getColor(R.color.colorPrimary))
                 } else {
                     holder.setGone(R.id.view_line, true)
-                    holder.setTextColor(2131231476, context.resources.getColor(R.color.textcolor))
+                    holder.setTextColor(R.id.tv_column_name, context.resources.getColor(R.color.textcolor))
                 }
             }
         }

@@ -42,7 +42,7 @@ class WCNewSearchAdapter(val activity: Activity) : BaseQuickAdapter<WColumnListB
 
         // The icon and label follow isPlaying on each bind: "暂停" while playing, "播放" otherwise.
         if (item.isPlaying) {
-            holder.setImageResource(R.id.iv_play, 2131492947)
+            holder.setImageResource(R.id.iv_play, R.mipmap.wc_ic_playing)
             holder.setText(R.id.tv_play, "暂停")
         } else {
             holder.setImageResource(R.id.iv_play, R.drawable.wc_ic_play_list_play1)

@@ -133,10 +133,7 @@ class WCMineFragment : BaseWCFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        // This is a raw resource ID rather than an R.layout reference. It must equal the ID
-        // generated for this fragment's layout, so it has to be kept in step whenever resources
-        // are regenerated.
-        return 2131427514
+        return R.layout.wc_fragment_mine
     }
 
 }

@@ -134,7 +134,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
     val REQUEST_CODE_GENERAL_SET_RING = 10000
 
     override fun setLayoutResId(): Int {
-        return 2131427517
+        return R.layout.wc_fragment_new_ring
     }
 
     override fun initView() {
