@@ -4,8 +4,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import dispatchers.android.main.AndroidMainDispatcherFactory;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
@@ -16,27 +16,23 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
 public final class CoroutineServiceLoader {
 
     public static Iterator<MainDispatcherFactory> loadMainDispatcherFactory() {
-        Iterator<MainDispatcherFactory> mainDispatcherFactories;
         try {
             // Exactly one factory is yielded, and the iterator rejects remove().
-            mainDispatcherFactories = Arrays.asList(new MainDispatcherFactory[]{new AndroidMainDispatcherFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable t) {
             // A constructor failure surfaces as ServiceConfigurationError, the same error type
             // ServiceLoader iteration throws.
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
-        return mainDispatcherFactories;
     }
 
     public static Iterator<CoroutineExceptionHandler> loadCoroutineExceptionHandlers() {
-        Iterator<CoroutineExceptionHandler> coroutineExceptionHandlers;
         try {
-            coroutineExceptionHandlers = Arrays.asList(
+            return Arrays.asList(
                 new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}
             ).iterator();
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
-        return coroutineExceptionHandlers;
     }
 }
