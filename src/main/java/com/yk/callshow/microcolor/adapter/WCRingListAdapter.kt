@@ -2,7 +2,6 @@ package com.yk.callshow.microcolor.adapter
 
 import android.app.Activity
 import android.text.TextUtils
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -35,7 +34,7 @@ class WCRingListAdapter(val activity: Activity)
             holder.setText(R.id.tv_name, item.title)
         if (!TextUtils.isEmpty(item.singer))
             holder.setText(R.id.tv_sing_name, item.singer)
-        val iv_cover = holder.getView<View>(R.id.iv_cover) as ImageView;
+        val iv_cover = holder.getView<ImageView>(R.id.iv_cover)
         if (!TextUtils.isEmpty(item.imgurl)) {
             Picasso.get()
                 .load(item.imgurl)

@@ -21,9 +21,9 @@ class WCSearchHistoryAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout
      */
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.setText(R.id.tv_history_name, item)
-        val iv_cover = holder.itemView.findViewById<ImageView>(R.id.iv_delete);
+        val iv_delete = holder.itemView.findViewById<ImageView>(R.id.iv_delete)
 
-        iv_cover.onViewClick {
+        iv_delete.onViewClick {
             // Rows are identified by their text, so duplicate entries look the same to the
             // listener.
             if (mLinstener != null) mLinstener?.onClick(item)

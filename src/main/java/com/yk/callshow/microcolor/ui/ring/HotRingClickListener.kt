@@ -10,7 +10,7 @@ import com.common.base.ui.ext.runWithActivity
 class HotRingClickListener(private val fragment: WCNewRingFragment) : RxUtils.OnEvent {
     override fun onEventClick() {
         fragment.requireActivity().runWithActivity {
-            val intent = Intent(fragment.requireContext(), com.yk.callshow.microcolor.ui.ring.WCClassifyRingActivity::class.java)
+            val intent = Intent(fragment.requireContext(), WCClassifyRingActivity::class.java)
             intent.putExtra("subid", fragment.subHotId)
             intent.putExtra("name", "最热")
             fragment.startActivity(intent)

@@ -11,7 +11,7 @@ import com.common.base.ui.ext.runWithActivity
 class NewRingTitleClickListener(private val fragment: WCNewRingFragment) : RxUtils.OnEvent {
     override fun onEventClick() {
         fragment.requireActivity().runWithActivity {
-            val intent = Intent(fragment.requireContext(), com.yk.callshow.microcolor.ui.ring.WCClassifyRingActivity::class.java)
+            val intent = Intent(fragment.requireContext(), WCClassifyRingActivity::class.java)
             intent.putExtra("subid", fragment.subNewId)
             intent.putExtra("name", "最新铃声")
             fragment.startActivity(intent)

@@ -34,14 +34,13 @@ class SearchEditorActionListener(private val fragment: WCNewRingFragment) : Text
                         // The query is saved before the history is read back, so the shown list
                         // includes it.
                         fragment.searchHiUtils!!.insertHistory(fragment.searchContent!!)
-                        val ssl = fragment.searchHiUtils!!.getHistoryList()
-                        if (ssl.isNotEmpty()) {
+                        val historyList = fragment.searchHiUtils!!.getHistoryList()
+                        if (historyList.isNotEmpty()) {
                             fragment.requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
 
-                            val discoverData: List<String> = ssl
-                            Collections.reverse(discoverData)
+                            Collections.reverse(historyList)
 
-                            fragment.searchMPHistoryAdapter?.setNewInstance(discoverData as MutableList<String>)
+                            fragment.searchMPHistoryAdapter?.setNewInstance(historyList)
                             fragment.searchMPHistoryAdapter?.notifyDataSetChanged()
 
                             fragment.requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = fragment.searchMPHistoryAdapter

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yk.callshow.microcolor.R
 import com.yk.callshow.microcolor.api.WCoomonRetrofitClient
-import com.yk.callshow.microcolor.model.WColumnListBean
 import com.yk.callshow.microcolor.util.LogUtils
 import java.util.UUID
 
@@ -20,17 +19,17 @@ suspend fun WCNewRingFragment.getSearchList() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.re_ring_sslb)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
-        val pp = HashMap<String, Any>()
-        pp["a"] = "YOUR_APP_KEY"
-        pp["w"] = searchContent!!
-        pp["px"] = searchFrom
+        val params = HashMap<String, Any>()
+        params["a"] = "YOUR_APP_KEY"
+        params["w"] = searchContent!!
+        params["px"] = searchFrom
         // Page size 20 must match the "shorter than 20" last-page check below.
-        pp["ps"] = 20
+        params["ps"] = 20
         // Sends a fresh 32-character hex UUID, with dashes removed, on every call.
-        pp["tc"] = UUID.randomUUID().toString().replace("-", "")
+        params["tc"] = UUID.randomUUID().toString().replace("-", "")
 
         val listData =
-            WCoomonRetrofitClient(4).service.getSearchLbList(pp)
+            WCoomonRetrofitClient(4).service.getSearchLbList(params)
 
         val refreshLayout =
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)
@@ -43,28 +42,26 @@ suspend fun WCNewRingFragment.getSearchList() {
         // Only a first page with null data shows the no-result text.
         if (searchFrom == 0 && listData.data == null) {
             refreshLayout?.visibility = View.VISIBLE
-            val recy =
-                requireView().findViewById<RecyclerView>(R.id.re_ring_sslb)
-            recy.visibility = View.GONE
+            recyclerView.visibility = View.GONE
             val wss = requireView().findViewById<TextView>(R.id.wss)
             wss.visibility = View.VISIBLE
             wss.text = "未搜索到${searchContent}铃声"
         } else {
             LogUtils.e("get search list ${listData.data?.size}")
-            val mllInfo = listData.data!!
+            val rings = listData.data!!
             // A page shorter than 20 items is the last one
-            if (mllInfo.size < 20) {
+            if (rings.size < 20) {
                 refreshLayout?.setEnableLoadMore(false)
             } else {
                 refreshLayout?.setEnableLoadMore(true)
             }
             if (searchFrom == 0) {
                 // The first page replaces searchList and resets the adapter with it.
-                searchList = mllInfo as MutableList<WColumnListBean.Data>
+                searchList = rings
                 newSearchAdapter?.setNewInstance(searchList)
             } else {
                 // Later pages append to the same list, then the whole list goes to the adapter.
-                searchList.addAll(mllInfo as MutableList<WColumnListBean.Data>)
+                searchList.addAll(rings)
                 newSearchAdapter?.setList(searchList)
             }
             newSearchAdapter?.setButtonListener(SearchListButtonListener(this@getSearchList))

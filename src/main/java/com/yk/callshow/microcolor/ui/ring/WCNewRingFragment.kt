@@ -354,14 +354,13 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             override fun onClick(name: String) { //删除
                 LogUtils.e("delete name $name")
                 val historyList = searchHiUtils!!.deleteHistoryList(name)
-                val compareListOriginal = historyList.size
-                if (compareListOriginal <= 0) {
+                if (historyList.size <= 0) {
                     requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
                         View.GONE
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
                         View.VISIBLE
-                    searchMPHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
+                    searchMPHistoryAdapter?.setNewInstance(historyList)
                     searchMPHistoryAdapter?.notifyDataSetChanged()
                 }
             }
@@ -373,8 +372,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             val historyList = searchHiUtils!!.historyList
             Collections.reverse(historyList)
-            var compareListOriginal = historyList.size
-            if (compareListOriginal <= 0) {
+            if (historyList.size <= 0) {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
                     View.GONE
             } else {
@@ -383,28 +381,27 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             }
             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter =
                 searchMPHistoryAdapter
-            searchMPHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
+            searchMPHistoryAdapter?.setNewInstance(historyList)
             // The history list is read again and reversed on every tap, so `position` is taken
             // from the newest-first order the list is shown in.
             searchMPHistoryAdapter?.setOnItemClickListener { adapter, view, position ->
                 val historyList = searchHiUtils!!.historyList
                 Collections.reverse(historyList)
                 val name: String = historyList[position]
-                ssls(name.toString())
+                ssls(name)
             }
         } catch (e: Exception) {
         }
         requireView().findViewById<LinearLayout>(R.id.ll_ring_qkls).click {
             searchHiUtils!!.clearHistory()
             val historyList = searchHiUtils!!.historyList
-            val compareListOriginal = historyList.size
-            if (compareListOriginal <= 0) {
+            if (historyList.size <= 0) {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
                     View.GONE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
                     View.VISIBLE
-                searchMPHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
+                searchMPHistoryAdapter?.setNewInstance(historyList)
                 searchMPHistoryAdapter?.notifyDataSetChanged()
             }
         }
@@ -442,7 +439,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
                             // Newest entry first, which matches the order the history click
                             // listener expects.
                             Collections.reverse(historyList)
-                            searchMPHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
+                            searchMPHistoryAdapter?.setNewInstance(historyList)
                             searchMPHistoryAdapter?.notifyDataSetChanged()
                             status = "history"
                             if (isPlaying()) {
@@ -536,11 +533,11 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
      */
     private var type: Int = 0 // 0 new_ring, 1 search_ring, 2 hot_ring
 
-    private var launch1: Job? = null
-    private var launch2: Job? = null
-    private var launch3: Job? = null
-    private var launch4: Job? = null
-    private var launch5: Job? = null
+    private var dataJob: Job? = null
+    private var newListJob: Job? = null
+    private var searchListJob: Job? = null
+    private var rmssListJob: Job? = null
+    private var hotListJob: Job? = null
 
     /**
      * 获取数据
@@ -549,7 +546,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
         // Loads the column index and then the lists. The banner comes from the column named "轮播图";
         // the other columns are matched by fixed ids to fill subNewId, subHotId, subDYId and
         // subLXId.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        dataJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params = HashMap<String, Any>().apply {
                     this["a"] = "YOUR_APP_ID"
@@ -609,7 +606,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
      * Fetches one page of 20 search results for searchContent, starting at offset searchFrom * 20.
      */
     private fun getSearchList() {
-        launch3 = CoroutineScope(Dispatchers.Main).launch {
+        searchListJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params = HashMap<String, Any>().apply {
                     this["a"] = "YOUR_APP_ID"
@@ -763,7 +760,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
         searchHiUtils!!.insertHistory(searchContent)
         val historyList = searchHiUtils!!.historyList
         Collections.reverse(historyList)
-        searchMPHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
+        searchMPHistoryAdapter?.setNewInstance(historyList)
         searchMPHistoryAdapter?.notifyDataSetChanged()
         status = "history"
         if (isPlaying()) {
@@ -807,7 +804,6 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
     }
 
     fun downloadVideo() {
-        val mAudioBean = this.mAudioBean
         mAudioBean?.audiourl.download {
             toRing()
         }
@@ -890,7 +886,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
      */
     private fun getDataList() {
         //最新铃声
-        launch2 = CoroutineScope(Dispatchers.Main).launch {
+        newListJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params = HashMap<String, Any>().apply {
                     this["a"] = "YOUR_APP_ID"
@@ -952,7 +948,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             }
         }
         //热门推荐
-        launch5 = CoroutineScope(Dispatchers.Main).launch {
+        hotListJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params = HashMap<String, Any>().apply {
                     this["a"] = "YOUR_APP_ID"
@@ -1000,7 +996,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
     }
 
     private fun getRmssList() {
-        launch4 = CoroutineScope(Dispatchers.Main).launch {
+        rmssListJob = CoroutineScope(Dispatchers.Main).launch {
         }
     }
 
@@ -1156,10 +1152,9 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             WCSetTingShowDialog(requireActivity())
         settingShowDialog.setSureListener(object : WCSetTingShowDialog.Linstener {
             override fun onClick() {
-                val data = mAudioBean
                 // The local path of the downloaded ring is saved under "CallShowRing" only when
                 // the user confirms the success dialog.
-                MmkvUtil.set("CallShowRing", data?.audiourl.toLocalPath())
+                MmkvUtil.set("CallShowRing", mAudioBean?.audiourl.toLocalPath())
             }
         })
         settingShowDialog.show()
@@ -1330,7 +1325,7 @@ class WCNewRingFragment : BaseWCFragment(), MediaPlayer.OnCompletionListener {
             requireView().findViewById<TextView>(R.id.wss).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_no_network).visibility =
                 View.GONE
-            launch3 = CoroutineScope(Dispatchers.Main).launch { loadSearchList() }
+            searchListJob = CoroutineScope(Dispatchers.Main).launch { loadSearchList() }
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.yc1).visibility =
                 View.GONE
