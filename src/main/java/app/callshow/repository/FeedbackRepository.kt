@@ -12,11 +12,7 @@ class FeedbackRepository(
      * Returns the data source's result unchanged, whether Success or Error.
      */
     suspend fun feedback(bean: WCFeedbackBean): WCResultData<String> {
-        val tempResult = feedbackRemoteDataSource.feedback(bean)
-        if (tempResult is WCResultData.Success) {
-        }
-
-        return tempResult
+        return feedbackRemoteDataSource.feedback(bean)
     }
 
 

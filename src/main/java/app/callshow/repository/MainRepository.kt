@@ -12,10 +12,7 @@ class MainRepository(
      * alike.
      */
     suspend fun getUpdate(request: WCUpdateRequest): WCResultData<WCUpdateBean> {
-        val tempResult = remoteDataSource.getUpdateStatus(request)
-        if (tempResult is WCResultData.Success) {
-        }
-        return tempResult
+        return remoteDataSource.getUpdateStatus(request)
     }
 
 }

@@ -213,10 +213,9 @@ class VideoListYLDActivity : BaseWCActivity() {
 
                 // A fresh token is made for every request: a random UUID with its dashes removed,
                 // which gives 32 hex characters.
-                val uuid = UUID.randomUUID().toString().replace("-", "")
-                parameters["tc"] = uuid
+                parameters["tc"] = UUID.randomUUID().toString().replace("-", "")
 
-                var response = WCoomonRetrofitClient(4).getService().getVideoList(parameters)
+                val response = WCoomonRetrofitClient(4).getService().getVideoList(parameters)
 
                 if (null != response.data) {
                     // A short page, fewer than the ps = 10 requested, is taken as the last one.
@@ -684,7 +683,7 @@ class VideoListYLDActivity : BaseWCActivity() {
 
     //准备数据源，给播放器
     //视频正在播放的下标
-    companion object Companion {
+    companion object {
         /**
          * These fields are static and set by launch before the activity starts. Every instance of
          * this screen shares them.
@@ -729,11 +728,6 @@ class VideoListYLDActivity : BaseWCActivity() {
         val player: MyVideoPlayer = rootView.findViewById(R.id.jz_video)            //视频播放器
         val showText: TextView = rootView.findViewById(R.id.tv_show)                    //预览
 
-        init {
-            val videoZzText: TextView = rootView.findViewById(R.id.tv_video_zz)
-            val ringZzText: TextView = rootView.findViewById(R.id.tv_ring_zz)
-        }
-
         val downloadText: TextView = rootView.findViewById(R.id.tv_downlaod_video)            //下载
         val refuseImage: ImageView = rootView.findViewById(R.id.iv_refuse)                      //拒绝
         val acceptImage: ImageView = rootView.findViewById(R.id.iv_accept)                      //接受
@@ -745,7 +739,7 @@ class VideoListYLDActivity : BaseWCActivity() {
     }
 
     private fun showSetTingDialog() {
-        var setCallDialog = WCSetTingShowDialog(this@VideoListYLDActivity)
+        val setCallDialog = WCSetTingShowDialog(this@VideoListYLDActivity)
         setCallDialog.setSureListener(object : WCSetTingShowDialog.Linstener {
             override fun onClick() {
 
